@@ -1,0 +1,104 @@
+package com.lannedor.logica.gestor;
+
+import com.lannedor.MarcoAvanzadoJava;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Modal text dialog. The constructor blocks until the dialog is closed, so getTexto can be read
+ * right after it.
+ */
+public class DialogoDeAnclaSemantica {
+	public DialogoDeAnclaSemantica(String titulo, String rutaDeLaImagen,
+			String texto) {
+				this(titulo, rutaDeLaImagen, texto, 0);
+	}
+
+	String texto = "";
+
+	public DialogoDeAnclaSemantica(String titulo, String rutaDeLaImagen,
+			String t, int l) {
+
+		texto = t;
+
+		// crea el contenedor
+		Shell shell = new Shell(SWT.APPLICATION_MODAL | SWT.CLOSE);
+		shell.setText(titulo);
+		shell.setImage(MarcoAvanzadoJava.albumADA.getImagen(rutaDeLaImagen));
+
+		shell.setLayout(new GridLayout(1, true));
+
+		final Text editor = new Text(shell, 8388674);
+		// A limit of 0 or less leaves the text unlimited.
+		if (l > 0)
+			editor.setTextLimit(l);
+		editor.setText(t == null ? "" : t);
+		GridData data = new GridData(GridData.FILL_BOTH);
+
+		data.grabExcessVerticalSpace = true;
+		data.grabExcessHorizontalSpace = true;
+
+		editor.setLayoutData(data);
+
+		Composite c = new Composite(shell, SWT.NULL);
+		c.setLayout(new GridLayout(2, true));
+
+		data = new GridData(GridData.FILL_HORIZONTAL);
+		c.setLayoutData(data);
+
+		// boton Ok
+		final Button OK = new Button(c, SWT.PUSH);
+		OK.setText("   Ok   ");
+		data = new GridData();
+		data.horizontalAlignment = SWT.RIGHT;
+		data.grabExcessHorizontalSpace = true;
+		OK.setLayoutData(data);
+
+		OK.setEnabled(true);
+
+		// Boton cancelar
+		final Button Cancel = new Button(c, SWT.PUSH);
+		Cancel.setText("Cancel");
+		data = new GridData();
+		data.horizontalAlignment = SWT.LEFT;
+		data.grabExcessHorizontalSpace = true;
+		Cancel.setLayoutData(data);
+
+		Listener listener = new Listener() {
+			public void handleEvent(Event e) {
+				if (e.widget == OK) {
+					texto = editor.getText();
+				}
+				// Both buttons close the dialog, but only Ok copies the text. On Cancel or close,
+				// getTexto returns the text passed in, which may be null.
+				shell.close();
+			}
+		};
+
+		OK.addListener(SWT.Selection, listener);
+		Cancel.addListener(SWT.Selection, listener);
+
+		shell.pack();
+		shell.open();
+		// Sizing after pack and open fixes the window at 200x150 whatever pack computed.
+		shell.setSize(200, 150);
+
+		while (!shell.isDisposed()) {
+			if (!shell.getDisplay().readAndDispatch())
+				shell.getDisplay().sleep();
+		}
+
+	}
+
+	public String getTexto() {
+		return texto;
+	}
+}

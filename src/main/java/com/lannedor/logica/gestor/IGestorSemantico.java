@@ -1,0 +1,10 @@
+package com.lannedor.logica.gestor;
+
+public interface IGestorSemantico {
+	public void gestionarSemantica();
+	
+	/**
+	 * GestorSemantico returns itself here.
+	 */
+	IGestorSemantico getGestorSemantico();
+}

@@ -1,0 +1,10 @@
+package com.lannedor.presentacion.modosDePizarra;
+
+import com.fTextual.presentacion.pizarra.modos.ModoDeOperacion;
+
+/**
+ * Adds no members; differs from ModoDeOperacion only by its type.
+ */
+public class ModoDeGestionSemantica extends ModoDeOperacion {
+
+}
