@@ -1,0 +1,5 @@
+// Stand-in for the host IDE's IDepuramiento: ADA names the type and calls none of its members.
+package com.hd.api;
+
+public interface IDepuramiento {
+}
