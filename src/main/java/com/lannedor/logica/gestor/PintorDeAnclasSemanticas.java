@@ -180,7 +180,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	private boolean esAnclaSemanticaDeCRC(AnclaSemantica ancla) {
 		String id = ancla.sacarElID();
 		if (id.equals("responsabilidades") || id.equals("responsabilities") ||
-				id.equals("colaboradores") || id.equals("collabarators")) {
+				id.equals("colaboradores") || id.equals("collaborators")) {
 			return true;
 		}
 		return false;
