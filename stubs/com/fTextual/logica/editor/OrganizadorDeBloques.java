@@ -2,10 +2,10 @@
 // pizarra's code, rebuilt on every change. Nothing is folded here.
 package com.fTextual.logica.editor;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,7 +45,7 @@ public class OrganizadorDeBloques {
 	public static List<Bloque> sacarBloques(String codigo) {
 		List<Bloque> bloques = new ArrayList<>();
 		// one entry per open brace: the class name of a class body, the block of a method, or null
-		Deque<Object> llaves = new ArrayDeque<>();
+		Deque<Object> llaves = new LinkedList<>();
 		StringBuilder cabecera = new StringBuilder();
 		int inicioDeLaCabecera = 0;
 		for (int i = 0; i < codigo.length(); i++) {
