@@ -134,9 +134,17 @@ public class Marcos {
 		procesar();
 	}
 
-	public void escribir(int offset, String texto) {
-		pizarra.setCaretOffset(offset);
-		pizarra.insert(texto);
+	/**
+	 * Escribe una linea nueva delante de la linea n (desde 1).
+	 */
+	public void escribirLinea(int n, String texto) {
+		pizarra.replaceTextRange(pizarra.getOffsetAtLine(n - 1), 0, texto + "\n");
+		procesar();
+	}
+
+	public void borrarLinea(int n) {
+		int inicio = pizarra.getOffsetAtLine(n - 1);
+		pizarra.replaceTextRange(inicio, pizarra.getOffsetAtLine(n) - inicio, "");
 		procesar();
 	}
 }

@@ -37,9 +37,16 @@ public class DialogoDeAnclaSemantica {
 		shell.setLayout(new GridLayout(1, true));
 
 		final Text editor = new Text(shell, 8388674);
-		// A limit of 0 or less leaves the text unlimited.
-		if (l > 0)
+		// A limit of 0 or less leaves the text unlimited. GTK ignores the limit of a multi-line
+		// Text, so longer input is also cut here.
+		if (l > 0) {
 			editor.setTextLimit(l);
+			editor.addVerifyListener(e -> {
+				int espacio = l - (editor.getCharCount() - (e.end - e.start));
+				if (e.text.length() > espacio)
+					e.text = e.text.substring(0, Math.max(espacio, 0));
+			});
+		}
 		editor.setText(t == null ? "" : t);
 		GridData data = new GridData(GridData.FILL_BOTH);
 
