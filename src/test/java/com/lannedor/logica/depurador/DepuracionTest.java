@@ -37,4 +37,35 @@ public class DepuracionTest {
 		assertTrue(m.pizarra.getEditable());
 		assertTrue(m.pizarra.getModoDeOperacion() instanceof ModoDeEdicion);
 	}
+
+	@Test
+	public void sinPaquetePararDevuelveElCodigoYLosPuntos() {
+		Marcos m = new Marcos(null);
+		m.abrir("", CODIGO.replace("package p;\n", ""));
+		String codigo = m.pizarra.getText();
+		m.dobleClic(5);
+		m.pulsar("Depurar");
+		OrganizadorDelTextoDeDepuracion organizador = m.depuracion().organizadorDelTextoDeDepuracion;
+		Marcos.esperar(() -> organizador.lineaDeParada > 0);
+		assertEquals("x++;", m.pizarra.getLine(organizador.lineaDeParada - 1).trim());
+
+		m.pulsar("Parar");
+		assertFalse(m.ada.isDepurando());
+		assertEquals(codigo, m.pizarra.getText());
+		assertTrue(m.pizarra.getModoDeOperacion() instanceof ModoDeEdicion);
+		m.dobleClic(5);
+		assertTrue(PintorDePuntosDeParada.puntos.isEmpty());
+	}
+
+	@Test
+	public void unCodigoQueNoCompilaMuestraSusErroresYNoDepura() {
+		Marcos m = new Marcos(null);
+		m.abrir("p", CODIGO.replace("x++;", "x++"));
+		String codigo = m.pizarra.getText();
+		m.pulsar("Depurar");
+		assertFalse(m.ada.isDepurando());
+		assertTrue(m.ada.getResultadoDeDepuracion().toString().contains("error"));
+		assertEquals(codigo, m.pizarra.getText());
+		assertTrue(m.pizarra.getEditable());
+	}
 }

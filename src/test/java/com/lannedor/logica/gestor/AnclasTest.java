@@ -27,14 +27,14 @@ public class AnclasTest {
 		Locale.setDefault(new Locale("es"));
 	}
 
-	static AnclaSemantica ancla(Marcos m, String declaracion) {
+	public static AnclaSemantica ancla(Marcos m, String declaracion) {
 		return m.gestor().getAnclasSemanticas().stream().filter(a -> a.getDeclaracion().equals(declaracion)).findFirst().orElse(null);
 	}
 
 	/**
 	 * Las tres anclas del ejemplo: autor en la linea 3, responsabilidades en la 5, tarea en la 7.
 	 */
-	static Marcos conAnclas() {
+	public static Marcos conAnclas() {
 		Marcos m = new Marcos(null);
 		m.abrir("p", CODIGO);
 		m.escribirLinea(3, "//*autor");
