@@ -46,20 +46,27 @@ public class Marcos {
 	}
 
 	/**
-	 * Abre un archivo escrito en un proyecto temporal, como el arranque de ejemplo.
+	 * Escribe el codigo en un proyecto temporal, bajo la carpeta de su paquete.
 	 */
-	public void abrir(String paquete, String codigo) {
+	public static String archivo(String paquete, String codigo) {
 		String clase = codigo.replaceAll("(?s).*?class (\\w+).*", "$1");
 		try {
 			File carpeta = new File(Files.createTempDirectory("proyecto").toFile(), paquete.replace('.', '/'));
 			carpeta.mkdirs();
 			File archivo = new File(carpeta, clase + ".java");
 			Files.writeString(archivo.toPath(), codigo);
-			ada.abrirUnArchivoDesdeElArbol(archivo.getPath());
-			ada.actualizarLaEntradaDelNuevoArchivo();
+			return archivo.getPath();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/**
+	 * Abre el archivo como el arranque de ejemplo.
+	 */
+	public void abrir(String paquete, String codigo) {
+		ada.abrirUnArchivoDesdeElArbol(archivo(paquete, codigo));
+		ada.actualizarLaEntradaDelNuevoArchivo();
 		procesar();
 	}
 

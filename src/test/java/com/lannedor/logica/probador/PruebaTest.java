@@ -16,6 +16,18 @@ public class PruebaTest {
 	static final String CODIGO = "package p;\n\npublic class Calc {\n\tpublic int suma(int a, int b) {\n\t\treturn a + b + 1;\n\t}\n\n"
 			+ "\tpublic static String nombre(String s) {\n\t\treturn \"calc\" + s;\n\t}\n\n\tpublic void nada() {\n\t}\n}\n";
 
+	static String correr(Marcos m) {
+		PrintStream salidaOriginal = System.out;
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(salida, true));
+		try {
+			m.probador().barra.getItem(0).notifyListeners(SWT.Selection, new Event());
+		} finally {
+			System.setOut(salidaOriginal);
+		}
+		return salida.toString();
+	}
+
 	@Test
 	public void probarCorreLasOperacionesMarcadasYPararPruebaDevuelveElArchivo() {
 		Marcos m = new Marcos(null);
@@ -32,16 +44,9 @@ public class PruebaTest {
 		assertTrue(m.pizarra.getText().contains("Calc.nombre(\"\")"));
 		assertFalse(m.pizarra.getText().contains("nada("));
 
-		PrintStream salidaOriginal = System.out;
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(salida, true));
-		try {
-			m.probador().barra.getItem(0).notifyListeners(SWT.Selection, new Event());
-		} finally {
-			System.setOut(salidaOriginal);
-		}
-		assertTrue(salida.toString().contains("suma: 1"), salida.toString());
-		assertTrue(salida.toString().contains("nombre: calc"), salida.toString());
+		String salida = correr(m);
+		assertTrue(salida.contains("suma: 1"), salida);
+		assertTrue(salida.contains("nombre: calc"), salida);
 
 		m.pulsar("Parar prueba");
 		assertFalse(m.ada.isProbando());
@@ -49,5 +54,13 @@ public class PruebaTest {
 		assertEquals("Calc.java", m.ada.getNombreDelArchivo());
 		assertTrue(m.pizarra.getModoDeOperacion() instanceof ModoDeEdicion);
 		assertArrayEquals(new String[] { "suma", "nombre" }, m.probador().pintorDePuntos.getOperaciones());
+	}
+
+	@Test
+	public void probarSinPuntosDaUnaPruebaQueCorre() {
+		Marcos m = new Marcos(null);
+		m.abrir("p", CODIGO);
+		m.pulsar("Probar");
+		assertTrue(correr(m).startsWith("Prueba de Calc"));
 	}
 }
