@@ -41,6 +41,8 @@ public class Editor {
 				primeraLinea = 1;
 			}
 			organizadorDeBloques.construir(pizarra.getText());
+			// the numbers of the lines below the change are drawn again
+			pizarra.redraw();
 		});
 		pizarra.addLineStyleListener(e -> {
 			StyleRange estilo = new StyleRange();

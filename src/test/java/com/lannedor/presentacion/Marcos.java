@@ -80,6 +80,8 @@ public class Marcos {
 		long fin = System.currentTimeMillis() + 30000;
 		while (!condicion.getAsBoolean() && System.currentTimeMillis() < fin) {
 			if (!Display.getDefault().readAndDispatch()) {
+				Display.getDefault().timerExec(100, () -> {
+				});
 				Display.getDefault().sleep();
 			}
 		}
