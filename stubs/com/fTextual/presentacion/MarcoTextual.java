@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,44 +93,16 @@ public class MarcoTextual {
 		ToolBar barra = new ToolBar(c, SWT.FLAT);
 		if (this instanceof IDepurador) {
 			IDepurador d = (IDepurador) this;
-			boton(barra, "Depurar", () -> {
-				if (!d.isDepurando()) {
-					d.depurar(null, Explorador.LIBRERIAS);
-				}
-			});
-			boton(barra, "Paso dentro", () -> {
-				if (d.isDepurando()) {
-					d.darPasoDentro();
-				}
-			});
-			boton(barra, "Paso sobre", () -> {
-				if (d.isDepurando()) {
-					d.darPasoSobre();
-				}
-			});
-			boton(barra, "Continuar", () -> {
-				if (d.isDepurando()) {
-					d.continuar();
-				}
-			});
-			boton(barra, "Parar", () -> {
-				if (d.isDepurando()) {
-					d.pararElDepurador();
-				}
-			});
+			boton(barra, "Depurar", () -> !d.isDepurando(), () -> d.depurar(null, Explorador.LIBRERIAS));
+			boton(barra, "Paso dentro", d::isDepurando, d::darPasoDentro);
+			boton(barra, "Paso sobre", d::isDepurando, d::darPasoSobre);
+			boton(barra, "Continuar", d::isDepurando, d::continuar);
+			boton(barra, "Parar", d::isDepurando, d::pararElDepurador);
 		}
 		if (this instanceof IProbador) {
 			IProbador p = (IProbador) this;
-			boton(barra, "Probar", () -> {
-				if (!p.isProbando()) {
-					p.probar(null, Explorador.LIBRERIAS);
-				}
-			});
-			boton(barra, "Parar prueba", () -> {
-				if (p.isProbando()) {
-					p.pararPrueba();
-				}
-			});
+			boton(barra, "Probar", () -> !p.isProbando(), () -> p.probar(null, Explorador.LIBRERIAS));
+			boton(barra, "Parar prueba", p::isProbando, p::pararPrueba);
 		}
 		if (this instanceof IDepurador) {
 			ToolItem campo = new ToolItem(barra, SWT.SEPARATOR);
@@ -146,10 +119,17 @@ public class MarcoTextual {
 		}
 	}
 
-	private void boton(ToolBar barra, String texto, Runnable accion) {
+	/**
+	 * A button that acts only when its condition holds.
+	 */
+	private void boton(ToolBar barra, String texto, BooleanSupplier cuando, Runnable accion) {
 		ToolItem item = new ToolItem(barra, SWT.PUSH);
 		item.setText(texto);
-		item.addListener(SWT.Selection, e -> accion.run());
+		item.addListener(SWT.Selection, e -> {
+			if (cuando.getAsBoolean()) {
+				accion.run();
+			}
+		});
 	}
 
 	/**
