@@ -81,8 +81,7 @@ public abstract class ADepuracion {
 		lectores[1] = proceso.getErrores();
 		escritor = new Escritor(proceso);
 		new Lector(lectores[0], this::leido, this::terminado).start();
-		new Lector(lectores[1], this::mostrar, () -> {
-		}).start();
+		new Lector(lectores[1], this::mostrar, () -> {}).start();
 		for (IPuntoDeParada punto : depurador.cargarParadas()) {
 			if ((clase + ".java").equals(punto.getClase())) {
 				escritor.escribir("stop at " + clase + ":" + punto.getLinea());
