@@ -94,9 +94,10 @@ public class DialogoDeAnclaSemantica {
 		Cancel.addListener(SWT.Selection, listener);
 
 		shell.pack();
-		shell.open();
-		// Sizing after pack and open fixes the window at 200x150 whatever pack computed.
+		// Sizing between pack and open fixes the window at 200x150 whatever pack computed. GTK
+		// ignores a size set on an open shell that is not resizable.
 		shell.setSize(200, 150);
+		shell.open();
 
 		while (!shell.isDisposed()) {
 			if (!shell.getDisplay().readAndDispatch())

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -143,13 +144,17 @@ public class AnclasTest {
 		assertEquals(0, m.shell.getShells().length);
 	}
 
+	static Point tamañoDelDialogo;
+
 	/**
-	 * Responde al dialogo de la descripcion cuando se abra: escribe texto y pulsa el boton.
+	 * Responde al dialogo de la descripcion cuando se abra: anota su tamaño, escribe texto y pulsa
+	 * el boton.
 	 */
 	static void responder(String texto, String boton) {
 		Display.getDefault().timerExec(200, () -> {
 			for (Shell dialogo : Display.getDefault().getShells()) {
 				if (dialogo.getChildren()[0] instanceof Text) {
+					tamañoDelDialogo = dialogo.getSize();
 					((Text) dialogo.getChildren()[0]).setText(texto);
 					Control[] botones = ((Composite) dialogo.getChildren()[1]).getChildren();
 					Control pulsado = ((Button) botones[0]).getText().trim().equals(boton) ? botones[0] : botones[1];
@@ -174,5 +179,10 @@ public class AnclasTest {
 		responder(largo, "Ok");
 		m.dobleClic(5);
 		assertEquals(400, ancla(m, "//*responsabilidades").getDescripcion().length());
+
+		// Con su texto de 400 caracteres el dialogo se abre de 200x150, con Ok y Cancel a la vista.
+		responder("", "Cancel");
+		m.dobleClic(5);
+		assertEquals(new Point(200, 150), tamañoDelDialogo);
 	}
 }
