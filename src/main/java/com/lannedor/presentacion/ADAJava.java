@@ -59,6 +59,10 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 		return gestorSemantico;
 	}
 
+	public IGestorDePrueba getGestorDePrueba() {
+		return gestorDePrueba;
+	}
+
 	protected Composite diseñarComponenteIzquierdoDeLosFrameworksAdicionalesYElEditor(Composite c) {
 
 		Composite compIzq = new Composite(c, 8388608);

@@ -1,5 +1,8 @@
 package com.lannedor.logica.depurador;
 
+import com.lannedor.logica.gestor.GestorSemantico;
+import com.lannedor.logica.probador.GestorDePrueba;
+import com.lannedor.presentacion.ADAJava;
 import com.lannedor.presentacion.modosDePizarra.ModoDeDepuracion;
 import com.apariencia.LandF;
 import com.fTextual.logica.editor.Editor;
@@ -288,8 +291,11 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 		// The previous mode is kept so that pararElDepurador can restore it.
 		modoDeOperacionAnterior = ((Pizarra) pizarra).getModoDeOperacion();
 		((Pizarra) pizarra).setModoDeOperacion(new ModoDeDepuracion());
-		// Clicks on the board are disabled and its points cleared for the whole session.
+		// Clicks on the board are disabled and its points cleared for the whole session. The
+		// anchors and the test points are not rescanned on jdb's listing either.
 		pintorDePuntos.setActivado(false);
+		((GestorSemantico) ((ADAJava) mt).getGestorSemantico()).desactivar();
+		((GestorDePrueba) ((ADAJava) mt).getGestorDePrueba()).getPintorDePuntos().setActivado(false);
 		pintorDePuntos.borrarTableroDePuntosDeQuiebre();
 	}
 
@@ -299,7 +305,10 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 		super.pararElDepurador();
 		((Pizarra) pizarra).setEstadoDeCambiado(0);
 		((Pizarra) pizarra).setModoDeOperacion(modoDeOperacionAnterior);
+		// The painters are on again for the change that puts the code back, not for the mode's.
 		pintorDePuntos.setActivado(true);
+		((GestorSemantico) ((ADAJava) mt).getGestorSemantico()).activar();
+		((GestorDePrueba) ((ADAJava) mt).getGestorDePrueba()).getPintorDePuntos().setActivado(true);
 		((Pizarra) pizarra).getDisplay().syncExec(() -> {
 				((Pizarra) pizarra).setEditable(true);
 				if (codigoAnterior != null)

@@ -1,6 +1,8 @@
 package com.lannedor.logica.probador;
 
 import com.lannedor.MarcoAvanzadoJava;
+import com.lannedor.logica.gestor.GestorSemantico;
+import com.lannedor.logica.gestor.IGestorSemantico;
 import com.admin.Info;
 import com.aia.MarcoIngenierilArtistico;
 import com.apariencia.LandF;
@@ -214,7 +216,10 @@ public class GestorDePrueba implements IGestorDePrueba {
 	public void finalizarPrueba() {
 		probando = false;
 		pizarra.setModoDeOperacion(modoDeOperacionAnterior);
+		// Test points and anchors are rescanned again from the change that puts the code back
+		// below, not from the mode's.
 		pintorDePuntos.setActivado(true);
+		((GestorSemantico) ((IGestorSemantico) marcoTextual).getGestorSemantico()).activar();
 		barra.dispose();
 		grupo.dispose();
 		contenedor.layout();
@@ -287,8 +292,8 @@ public class GestorDePrueba implements IGestorDePrueba {
 
 	/**
 	 * Order matters: the current code, mode and file name are saved before they are replaced. The
-	 * painter is deactivated before the generated code is loaded, so text changes clear the board
-	 * without rebinding or repainting points.
+	 * painter of test points and that of anchors are deactivated before the generated code is
+	 * loaded, so text changes clear the board without rebinding or repainting points or anchors.
 	 */
 	public boolean prepararPrueba() {
 		codigoAnterior = pizarra.getText();
@@ -298,6 +303,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 		modoDeOperacionAnterior = pizarra.getModoDeOperacion();
 		pizarra.setModoDeOperacion(new ModoDeEdicion());
 		pintorDePuntos.setActivado(false);
+		((GestorSemantico) ((IGestorSemantico) marcoTextual).getGestorSemantico()).desactivar();
 		pintorDePuntos.borrarTableroDePuntosDeQuiebre();
 		nombreDelArchivoAnterior = marcoTextual.getNombreDelArchivo();
 		// Every library must be in Explorador.LIBRERIAS before crearLaPrueba, which receives that
@@ -339,6 +345,10 @@ public class GestorDePrueba implements IGestorDePrueba {
 
 	public Pizarra getPizarra() {
 		return pizarra;
+	}
+
+	public PintorDePuntosDePrueba getPintorDePuntos() {
+		return pintorDePuntos;
 	}
 
 	/**

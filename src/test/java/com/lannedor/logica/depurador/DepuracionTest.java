@@ -1,9 +1,13 @@
 package com.lannedor.logica.depurador;
 
+import static com.lannedor.logica.gestor.AnclasTest.ancla;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lannedor.logica.probador.PintorDePuntosDePrueba;
 import com.lannedor.presentacion.Marcos;
 import com.fTextual.presentacion.pizarra.modos.ModoDeEdicion;
+
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,5 +71,40 @@ public class DepuracionTest {
 		assertTrue(m.ada.getResultadoDeDepuracion().toString().contains("error"));
 		assertEquals(codigo, m.pizarra.getText());
 		assertTrue(m.pizarra.getEditable());
+		assertTrue(m.probador().getPintorDePuntos().isActivado());
+	}
+
+	@Test
+	public void lasAnclasYLosPuntosSiguenTrasUnaPruebaYUnaDepuracion() {
+		Locale.setDefault(new Locale("es"));
+		Marcos m = new Marcos(null);
+		m.abrir("p", CODIGO.replace("public class", "//*autor\npublic class").replace("\t\tint x", "//*tarea\n\t\tint x"));
+		String codigo = m.pizarra.getText();
+		ancla(m, "//*autor").setDescripcion("Ana");
+		ancla(m, "//*tarea").setDescripcion("contar");
+		// punto de prueba en main (linea 5) y de parada en int x (linea 7)
+		m.dobleClic(5);
+		m.dobleClic(7);
+		assertEquals(1, PintorDePuntosDePrueba.puntos.size());
+		assertEquals(1, PintorDePuntosDeParada.puntos.size());
+
+		m.pulsar("Probar");
+		m.pulsar("Parar prueba");
+		assertEquals(codigo, m.pizarra.getText());
+		assertEquals("Ana", ancla(m, "//*autor").getDescripcion());
+		assertEquals("contar", ancla(m, "//*tarea").getDescripcion());
+		assertEquals(1, PintorDePuntosDePrueba.puntos.size());
+
+		m.pulsar("Depurar");
+		Marcos.esperar(() -> m.depuracion().organizadorDelTextoDeDepuracion.lineaDeParada > 0);
+		m.pulsar("Continuar");
+		Marcos.esperar(() -> !m.ada.isDepurando());
+		assertEquals(codigo, m.pizarra.getText());
+		assertEquals("Ana", ancla(m, "//*autor").getDescripcion());
+		assertEquals("contar", ancla(m, "//*tarea").getDescripcion());
+		assertEquals(6, ancla(m, "//*tarea").getLineaRelativa());
+		assertEquals(1, PintorDePuntosDePrueba.puntos.size());
+		assertEquals(1, PintorDePuntosDeParada.puntos.size());
+		assertEquals(2, m.gestor().getAnclasSemanticas().size());
 	}
 }
