@@ -108,9 +108,20 @@ public class Marcos {
 	}
 
 	public void dobleClic(int linea) {
+		dobleClicEnY((linea - 1) * pizarra.getLineHeight() + pizarra.getLineHeight() / 2);
+	}
+
+	/**
+	 * Doble clic en la primera fila de pixeles de la linea.
+	 */
+	public void dobleClicArriba(int linea) {
+		dobleClicEnY((linea - 1) * pizarra.getLineHeight());
+	}
+
+	void dobleClicEnY(int y) {
 		Event e = new Event();
 		e.button = 1;
-		e.y = (linea - 1) * pizarra.getLineHeight() + pizarra.getLineHeight() / 2;
+		e.y = y;
 		tablero().notifyListeners(SWT.MouseDoubleClick, e);
 		procesar();
 	}

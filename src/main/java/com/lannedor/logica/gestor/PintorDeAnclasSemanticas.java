@@ -137,9 +137,9 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		 * recoriendo todas las anclas.
 		 */
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
-			// An anchor at lineaRelativa L is hit for scrolled y in ((L-1)*h, L*h]. Example: h =
-			// 16, L = 3, scroll 0 picks y from 33 to 48. altoDeLAFuente is only set while
-			// painting, so before the first paint it is 0 and no band can be hit.
+			// An anchor at lineaRelativa L is hit for scrolled y in [(L-1)*h, L*h), the rows of
+			// its line. Example: h = 16, L = 3, scroll 0 picks y from 32 to 47. altoDeLAFuente is
+			// only set while painting, so before the first paint it is 0 and no band can be hit.
 			AnclaSemantica ancla = (AnclaSemantica) i.next();
 			// menos uno porque la actual es considerada como linea cero.
 			int ponerEnLaBase = 1;
@@ -159,8 +159,8 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			 * desde el lado opuesto, las y son cada vez mayores en sentido
 			 * contrario.
 			 */
-			if (y_delAncla < y_delPique
-					&& y_delPique <= y_delAncla + altoDeLAFuente
+			if (y_delAncla <= y_delPique
+					&& y_delPique < y_delAncla + altoDeLAFuente
 					&& ancla.getNombreDelArchivoJavaAlQuePertenece().equals(
 							this.nombreMasRutaEnFormatoJava)) {
 				anclaPicada = ancla;
@@ -521,7 +521,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 						ancla
 								.setNombreDelArchivoJavaAlQuePertenece(this.nombreMasRutaEnFormatoJava);
 						ancla
-								.setLineaRelativaDesdeElBloque(lineaRelativaDesdeElBloque + 1);
+								.setLineaRelativaDesdeElBloque(lineaRelativaDesdeElBloque);
 					}
 					// añadir el ancla a la lista.
 					if (ancla != null) {
@@ -540,19 +540,22 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	 */
 	private void revizarCadaLineaDeUnBloque(OrganizadorDeBloques.Bloque bloque) {
 		int lineaRelativaDesdeElBloque = 0;
+		// indice donde empieza la linea actual dentro del contenido.
+		int indiceBaseDeLaLinea = 0;
 		String cad = bloque.contenido;
 		// Each line keeps its '\n', and a '\r' stays only if the text has one. So only lines
 		// ending in "\r\n" pass the marker test, and text after the last '\n' is never scanned.
 		for (int i = 0; i < cad.length(); i++) {
 			if (cad.charAt(i) == '\n') {
 				String linea = new StringBuilder(cad.substring(
-						lineaRelativaDesdeElBloque, i)).append('\n')
+						indiceBaseDeLaLinea, i)).append('\n')
 						.toString();
 				this.crearNuevaAnclasParaUnBloque(bloque, linea,
 						lineaRelativaDesdeElBloque);
 
 				// pasando a la siguiente linea
-				lineaRelativaDesdeElBloque = i + 1;
+				indiceBaseDeLaLinea = i + 1;
+				lineaRelativaDesdeElBloque++;
 			}
 		}
 	}
@@ -602,11 +605,11 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	 */
 	private String sacarElContenidoDeLaClase() {
 		// Keeps what lies strictly between the first '{' and the last '}'. Example: "class A { x
-		// }" gives " x ". Returns null when either brace is missing.
+		// }" gives " x ". Returns null when either brace is missing or no '}' follows the '{'.
 		String codigo = this.pizarra.getText();
 		int i = codigo.indexOf('{');
 		int j = codigo.lastIndexOf('}');
-		if (i != -1 && j != -1) {
+		if (i != -1 && j > i) {
 			codigo = codigo.substring(i + 1, j); // +1 y seria 0.
 		} else {
 			codigo = null;

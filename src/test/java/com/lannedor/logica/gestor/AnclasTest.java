@@ -65,6 +65,10 @@ public class AnclasTest {
 		assertNull(ancla(m, "//*tarea"));
 		assertNull(ancla(m, "//*autor"));
 		assertEquals(1, m.gestor().getAnclasSemanticas().size());
+
+		// mientras se escribe, una llave de cierre puede ir antes de la primera de apertura
+		m.pizarra.setText("}\n//*autor\n{\n");
+		assertEquals(2, ancla(m, "//*autor").getLineaRelativa());
 	}
 
 	@Test
@@ -184,5 +188,10 @@ public class AnclasTest {
 		responder("", "Cancel");
 		m.dobleClic(5);
 		assertEquals(new Point(200, 150), tamañoDelDialogo);
+
+		// la primera fila de pixeles de la linea 3 es de su ancla
+		responder("Luis", "Ok");
+		m.dobleClicArriba(3);
+		assertEquals("Luis", ancla(m, "//*autor").getDescripcion());
 	}
 }
