@@ -79,7 +79,7 @@ public class OrganizadorDelTextoDeDepuracion
 					if(linea.equals("\r\n"))
 					{
 						textoLimpio = new StringBuilder(textoLimpio).append("\r\n").toString();
-						contador+=2; // para los dos caracteres
+						contador++;
 					}
 					else
 					{
@@ -132,7 +132,7 @@ public class OrganizadorDelTextoDeDepuracion
 					// el fondo se repinta de forma sincrona
 					depuracion.crearPatronAlTeblero(null);
 					final Image imagen = MarcoAvanzadoJava.albumADA.getImagen(ruta);
-					gc.drawImage(imagen, 0, 0, 16, 16, 0, y - pixelesEscrolados, 16, 16);
+					gc.drawImage(imagen, 0, 0, 16, 16, 0, y, 16, 16);
 					ruta = new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/bug").append(++contador).append(".png").toString();
 
 					ti = System.currentTimeMillis();
@@ -186,6 +186,8 @@ public class OrganizadorDelTextoDeDepuracion
 					}
 				});
 		}
+		else
+			gc.dispose();
 	}
 
 	private void ponerLaSenalEnElTableroDePuntosDeQueibreEnDondeVaLaDepuracion()
@@ -211,6 +213,8 @@ public class OrganizadorDelTextoDeDepuracion
 				animar(gc, y);
 				System.out.println("animando");
 			}
+			else
+				gc.dispose();
 		}
 		else // si escroleo me conviene quedarme con el aspecto de parado
 		{

@@ -84,9 +84,10 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 				int ponerEnLaBase = 1;
 				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - ponerEnLaBase) * altoDeLAFuente;
 				int posicionYDelPuntoDePique = y+pixelesScrolados;
-				// A point owns the band from (line-1)*height, exclusive, to line*height,
-				// inclusive. With height 16, line 3 covers 33..48 in scrolled coordinates.
-				if(posicionYDelPuntoDeParada < posicionYDelPuntoDePique && posicionYDelPuntoDePique <= posicionYDelPuntoDeParada+altoDeLAFuente
+				// A point owns the band from (line-1)*height, inclusive, to line*height,
+				// exclusive, the same rows a click gives its line. With height 16, line 3 covers
+				// 32..47 in scrolled coordinates.
+				if(posicionYDelPuntoDeParada <= posicionYDelPuntoDePique && posicionYDelPuntoDePique < posicionYDelPuntoDeParada+altoDeLAFuente
 						&&	pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)){
 					esta = i;
 					break;
@@ -181,7 +182,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 			this.nombreMasRutaEnFormatoJava = nombreMasRuta.replace(File.separator, ".");
 	}
 	/**
-	 * Cuando se ha modificado el texto, actualiza la linea de cada punto de parada
+	 * Cuando se ha modificado el texto, actualiza la linea de cada punto de parada de este archivo
 	 * y quita los puntos cuya declaracion ya no existe
 	 */
 	private void revizarPuntosDeQuiebreParaActualizarSuPosicionOQuitralosSiCambiaron(){
@@ -191,6 +192,8 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 		List puntosARemover = new ArrayList();
 		while(i.hasNext()){
 			PuntoDeParada pp = i.next();
+			if(!pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava))
+				continue;
 			if(!pp.actualizarLaLineaDeUbicacionDeLaDeclaracionSiAunExiste()){
 				puntosARemover.add(pp);
 			}
@@ -202,14 +205,16 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	}
 	
 	/**
-	 * un cambio de texto en un archivo puede dejar puntos de depuracion sin el bloque
-	 * al que estan asociados; se reasignan o se quitan
+	 * un cambio de texto en un archivo puede dejar sus puntos de depuracion sin el bloque
+	 * al que estan asociados; se reasignan o se quitan. Los puntos de otros archivos no se tocan
 	 */
 	private void actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo(){
 		List puntosDeParadaSinBloques = new ArrayList();
 		Iterator<PuntoDeParada> i = puntos.iterator();
 		while(i.hasNext()){
 			PuntoDeParada pp = i.next();
+			if(!pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava))
+				continue;
 			String nombre = pp.getNombreDelBloqueAlQuePertenece();
 			Iterator<OrganizadorDeBloques.Bloque> j = editor.getOrganizadorDeBloques().getBloques().iterator();
 			boolean bloqueSeEncontro = false;

@@ -38,12 +38,12 @@ public class PuntoDeParada implements Serializable, IPuntoDeParada  {
 		for(int i=0;i<bloque.contenido.length();i++){
 			if(bloque.contenido.charAt(i)=='\n')
 			numeroDeLineas++;
-			// The line after the k-th newline is line k. Its text runs to the next newline or,
-			// failing that, the next ';'.
+			// The line after the k-th newline is line k; line 0 starts the block. Its text runs to
+			// the next newline or, failing that, the next ';'.
 			if(numeroDeLineas == lineaRelativaDesdeElBloque){
 				int ind;
 				ind=  ((ind = bloque.contenido.indexOf("\n", i+1)) > -1)? ind :  bloque.contenido.indexOf(";", i+1);
-				declaracion = bloque.contenido.substring(i+1,ind);
+				declaracion = bloque.contenido.substring(numeroDeLineas == 0 ? 0 : i+1,ind);
 				break;
 			}
 		}

@@ -74,7 +74,8 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 
 	/**
 	 * Returns the index of the point whose row holds y, or -1. Row 5 with height 16 spans scrolled
-	 * y in (64, 80]. A point with a null block or file name throws inside the try and is skipped.
+	 * y in [64, 80), the same rows a click gives that row. A point with a null block or file name
+	 * throws inside the try and is skipped.
 	 */
 	private int laPosicionDelPuntoEs(int y) {
 		int esta = -1 ;
@@ -83,8 +84,8 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 			try {
 				int ponerEnLaBase = 1, posicionYDelPuntoDeParada = (pp.getLineaRelativa() - ponerEnLaBase)
 						* altoDeLAFuente, posicionYDelPuntoDePique = (y + pixelesScrolados);
-				if (posicionYDelPuntoDeParada < posicionYDelPuntoDePique
-						&& posicionYDelPuntoDePique <= posicionYDelPuntoDeParada
+				if (posicionYDelPuntoDeParada <= posicionYDelPuntoDePique
+						&& posicionYDelPuntoDePique < posicionYDelPuntoDeParada
 								+ altoDeLAFuente
 						&& pp.getNombreDelArchivoJavaAlQuePertenece().equals(
 								nombreMasRutaEnFormatoJava)) {
@@ -175,13 +176,17 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	}
 
 	/**
-	 * Rebinds each point to the block whose getFirma()[4] matches its stored name. Points with no
-	 * match are dropped, including those restored without a block.
+	 * Rebinds each point of this file to the block whose getFirma()[4] matches its stored name.
+	 * Points with no match are dropped, including those restored without a block. Points of other
+	 * files are left as they are.
 	 */
 	private void actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo() {
 		List puntosDeParadaSinBloques = new ArrayList();
 		for (Iterator i = puntos.iterator(); i.hasNext(); ) {
 			PuntoDePrueba pp = (PuntoDePrueba) i.next();
+			if (!pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)) {
+				continue;
+			}
 			String nombre = pp.getNombreDelBloqueAlQuePertenece();
 			boolean bloqueSeEncontro = false;
 			for (Iterator j = editor.getOrganizadorDeBloques().getBloques()
@@ -221,18 +226,19 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	}
 
 	/**
-	 * One getFirma()[4] per point, in list order. Returns null, not an empty array, when there are
-	 * no points.
+	 * One getFirma()[4] per point of this file, in list order. Returns null, not an empty array,
+	 * when this file has no points.
 	 */
 	public String[] getOperaciones() {
 		List<String> operaciones = new ArrayList<String>();
 		for (Iterator i = puntos.iterator(); puntos.size() > 0
 				&& i.hasNext();) {
-			String firma = ((PuntoDePrueba) i.next()).getBloque()
-					.getFirma()[4];
-			operaciones.add(firma);
+			PuntoDePrueba pp = (PuntoDePrueba) i.next();
+			if (pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)) {
+				operaciones.add(pp.getBloque().getFirma()[4]);
+			}
 		}
-		if (puntos.size() > 0) {
+		if (operaciones.size() > 0) {
 			return operaciones.toArray(new String[operaciones.size()]);
 		} else {
 			return null;

@@ -9,11 +9,21 @@ import com.fTextual.presentacion.pizarra.modos.ModoDeEdicion;
 
 import java.util.Locale;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 public class DepuracionTest {
 	static final String CODIGO = "package p;\n\npublic class Calc {\n\tpublic static void main(String[] args) {\n"
 			+ "\t\tint x = 1;\n\t\tx++;\n\t\tSystem.out.println(\"x=\" + x);\n\t}\n}\n";
+
+	/**
+	 * Los marcos de las pruebas anteriores siguen abiertos, y con ellos sus puntos.
+	 */
+	@BeforeEach
+	public void sinPuntosDeOtrasPruebas() {
+		PintorDePuntosDeParada.puntos.clear();
+		PintorDePuntosDePrueba.puntos.clear();
+	}
 
 	@Test
 	public void unaSesionParaEnElPuntoDaPasosYDevuelveElCodigoAlTerminar() {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lannedor.presentacion.Marcos;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 public class PuntosDePruebaTest {
@@ -18,7 +20,9 @@ public class PuntosDePruebaTest {
 		assertEquals("suma", punto.getNombreDelBloqueAlQuePertenece());
 		m.dobleClic(5);
 		m.dobleClic(7);
-		assertEquals(1, PintorDePuntosDePrueba.puntos.size());
+		// la primera fila de pixeles de la linea 5 no es de la declaracion de la linea 4
+		m.dobleClicArriba(5);
+		assertEquals(List.of(punto), PintorDePuntosDePrueba.puntos);
 
 		m.escribirLinea(1, "");
 		assertEquals(5, punto.getLineaRelativa());
