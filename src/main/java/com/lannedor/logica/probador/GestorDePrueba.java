@@ -143,7 +143,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 	}
 
 	/**
-	 * Fills the board with a gradient across its bounds. A GC passed in belongs to a paint event
+	 * Fills the board with a gradient across its own area. A GC passed in belongs to a paint event
 	 * and is left open; one created here is disposed. The colors and pattern are made and disposed
 	 * on every call.
 	 */
@@ -151,13 +151,13 @@ public class GestorDePrueba implements IGestorDePrueba {
 		Color c1 = new Color(null, LandF.COLOR_DE_BARRA.r, LandF.COLOR_DE_BARRA.g,
 				LandF.COLOR_DE_BARRA.b);
 		Color c2 = new Color(null, 236, 233, 216);
-		float fx1 = tableroDePuntosPrueba.getBounds().x, fy1 = tableroDePuntosPrueba.getBounds().y, fx2 = fx1
-						+ tableroDePuntosPrueba.getBounds().width, fy2 = fy1
-								+ tableroDePuntosPrueba.getBounds().height;
+		float fx1 = tableroDePuntosPrueba.getClientArea().x, fy1 = tableroDePuntosPrueba.getClientArea().y, fx2 = fx1
+						+ tableroDePuntosPrueba.getClientArea().width, fy2 = fy1
+								+ tableroDePuntosPrueba.getClientArea().height;
 		Pattern p = new Pattern(null, fx1, fy1, fx2, fy2, c1, c2);
 		GC gc = ((pintor == null) ? new GC(tableroDePuntosPrueba) : pintor);
 		gc.setBackgroundPattern(p);
-		gc.fillRectangle(tableroDePuntosPrueba.getBounds());
+		gc.fillRectangle(tableroDePuntosPrueba.getClientArea());
 		gc.setBackgroundPattern(null);
 		c1.dispose();
 		c2.dispose();
@@ -251,10 +251,10 @@ public class GestorDePrueba implements IGestorDePrueba {
 			List<Info> componentes = MarcoIngenierilArtistico.admin
 					.getInfosDeElementosQueInicienCon("Marco de Referencia");
 			for (Info infoComponente : componentes) {
-				importaciones.add("componentes\\" + infoComponente.jar);
+				importaciones.add("componentes/" + infoComponente.jar);
 			}
 		}
-		importaciones.add("aia\\com.aia.utilidades.jar");
+		importaciones.add("aia/com.aia.utilidades.jar");
 		return importaciones.toArray(new String[importaciones.size()]);
 	}
 
@@ -285,8 +285,11 @@ public class GestorDePrueba implements IGestorDePrueba {
 	}
 
 	protected void ponerLibreriasSWT(List<String> librerias) {
-		for (File archivo : sacarArchivos("complementos/librerias")) {
-			ponerLibrerias("complementos/librerias/" + archivo.getName(), librerias);
+		File[] archivos = sacarArchivos("complementos/librerias");
+		if (archivos != null) {
+			for (File archivo : archivos) {
+				ponerLibrerias("complementos/librerias/" + archivo.getName(), librerias);
+			}
 		}
 	}
 
@@ -309,7 +312,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 		// Every library must be in Explorador.LIBRERIAS before crearLaPrueba, which receives that
 		// list.
 		ponerLibreriasDePrueba();
-		ponerLibrerias("aia\\com.aia.utilidades.jar",
+		ponerLibrerias("aia/com.aia.utilidades.jar",
 				Explorador.LIBRERIAS);
 		for (String lib : getLibreriasDeMarcosDeReferencia()) {
 			ponerLibrerias(lib, Explorador.LIBRERIAS);
@@ -330,12 +333,12 @@ public class GestorDePrueba implements IGestorDePrueba {
 	}
 
 	private void ponerLibreriasDePrueba() {
-		ponerLibrerias("frameworks\\" + 
+		ponerLibrerias("frameworks/" + 
 				MarcoIngenierilArtistico.admin.getInfoDeElemento("Probador").jar);		
 	}
 
 	private void quitarLibreriasDePrueba() {
-		quitarLibrerias("frameworks\\" + 
+		quitarLibrerias("frameworks/" + 
 				MarcoIngenierilArtistico.admin.getInfoDeElemento("Probador").jar);		
 	}
 

@@ -6,6 +6,7 @@ import com.lannedor.presentacion.Marcos;
 import com.fTextual.presentacion.pizarra.modos.ModoDeEdicion;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 import org.eclipse.swt.SWT;
@@ -57,9 +58,10 @@ public class PruebaTest {
 	}
 
 	@Test
-	public void probarSinPuntosDaUnaPruebaQueCorre() {
+	public void probarSinPuntosNiCarpetaDeLibreriasDaUnaPruebaQueCorre() {
 		Marcos m = new Marcos(null);
 		m.abrir("p", CODIGO);
+		new File("complementos/librerias").delete();
 		m.pulsar("Probar");
 		assertTrue(correr(m).startsWith("Prueba de Calc"));
 	}
