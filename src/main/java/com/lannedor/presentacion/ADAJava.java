@@ -49,7 +49,7 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 
 	// GFX
 
-	static Font fuente;
+	Font fuente;
 	
 	// *************************************Getters**********************************
 
@@ -88,8 +88,8 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 		
 		if (TMT_ADA != null) {
 			
-			// Sets the static font shared by every instance. It must run before
-			// cargarFuentePorDefecto, so that a stored font takes precedence over the fallback.
+			// Sets this frame's own font. It must run before cargarFuentePorDefecto, so that a
+			// stored font takes precedence over the fallback.
 			fuente = new Font(null, TMT_ADA.fuente.nombre, TMT_ADA.fuente.altura, TMT_ADA.fuente.estilo);
 
 			((GestorSemantico)gestorSemantico).setAnclasSemanticas(TMT_ADA.anclas);
@@ -242,8 +242,7 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 	}
 	/**
 	 * A font loaded from the repository wins. Otherwise the local .ttf files are registered first,
-	 * so the named font can resolve from them. Disposing the blackboard disposes the shared static
-	 * font.
+	 * so the named font can resolve from them. Disposing the blackboard disposes this frame's font.
 	 */
 	private void cargarFuentePorDefecto(TMarcoTextualADA TMT_ADA) {
 		if (fuente != null) {

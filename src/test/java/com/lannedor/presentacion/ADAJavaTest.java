@@ -93,5 +93,9 @@ public class ADAJavaTest {
 		assertEquals(7, ancla(r, "//*tarea").getLineaRelativa());
 		assertEquals(1, PintorDePuntosDeParada.puntos.size());
 		assertEquals(8, PintorDePuntosDeParada.puntos.get(0).getLinea());
+
+		// cerrar el primer marco no le quita su fuente al otro
+		m.shell.dispose();
+		assertFalse(r.pizarra.getFont().isDisposed());
 	}
 }

@@ -120,17 +120,17 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 				// gradiente de fondo del tablero de puntos de quiebre
 				Color c1 = new Color(null, LandF.COLOR_DE_BARRA.r, LandF.COLOR_DE_BARRA.g, LandF.COLOR_DE_BARRA.b);
 				Color c2 = new Color(null, 236, 233, 216);
-				float fx1 = tableroDePuntosQuiebre.getBounds().x;
-				float fy1 = tableroDePuntosQuiebre.getBounds().y;
-				float fx2 = fx1 + tableroDePuntosQuiebre.getBounds().width;
-				float fy2 = fy1 + tableroDePuntosQuiebre.getBounds().height;
+				float fx1 = tableroDePuntosQuiebre.getClientArea().x;
+				float fy1 = tableroDePuntosQuiebre.getClientArea().y;
+				float fx2 = fx1 + tableroDePuntosQuiebre.getClientArea().width;
+				float fy2 = fy1 + tableroDePuntosQuiebre.getClientArea().height;
 				// (x1,y1) es la esquina superior izquierda y (x2,y2) es la esquina inferior derecha
 				Pattern p = new Pattern(null, fx1, fy1, fx2, fy2, c1, c2);
 
 				// pinta
 				GC gc = pintor == null ? new GC(tableroDePuntosQuiebre) : pintor;
 				gc.setBackgroundPattern(p);
-				gc.fillRectangle(tableroDePuntosQuiebre.getBounds());
+				gc.fillRectangle(tableroDePuntosQuiebre.getClientArea());
 				// The pattern is detached before p is disposed, because a caller's GC outlives
 				// this call.
 				gc.setBackgroundPattern(null);

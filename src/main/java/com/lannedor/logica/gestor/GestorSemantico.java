@@ -84,11 +84,12 @@ public class GestorSemantico implements IGestorSemantico{
 				LandF.COLOR_DE_BARRA.b);
 		Color color2 = new Color(null, 236, 233, 216);
 
-		// The gradient and fill use the board field's bounds, not the tablero parameter.
-		float fx1 = tableroDeAnclasSemanticas.getBounds().x;
-		float fy1 = tableroDeAnclasSemanticas.getBounds().y;
-		float fx2 = fx1 + tableroDeAnclasSemanticas.getBounds().width;
-		float fy2 = fy1 + tableroDeAnclasSemanticas.getBounds().height;
+		// The gradient and fill use the board field's own area, not the tablero parameter. The GC
+		// draws in the board's coordinates, so its place in the parent does not count.
+		float fx1 = tableroDeAnclasSemanticas.getClientArea().x;
+		float fy1 = tableroDeAnclasSemanticas.getClientArea().y;
+		float fx2 = fx1 + tableroDeAnclasSemanticas.getClientArea().width;
+		float fy2 = fy1 + tableroDeAnclasSemanticas.getClientArea().height;
 
 		// degradado entre las esquinas del tablero
 		Pattern pattern = new Pattern(null, fx1, fy1, fx2, fy2, color1,
@@ -100,7 +101,7 @@ public class GestorSemantico implements IGestorSemantico{
 
 		gc.setBackgroundPattern(pattern);
 
-		gc.fillRectangle(tableroDeAnclasSemanticas.getBounds());
+		gc.fillRectangle(tableroDeAnclasSemanticas.getClientArea());
 
 		// Cleared before the pattern is disposed, so a borrowed GC never holds a disposed pattern
 		// for later painters.
