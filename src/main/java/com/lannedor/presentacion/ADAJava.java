@@ -65,7 +65,7 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 
 	protected Composite diseñarComponenteIzquierdoDeLosFrameworksAdicionalesYElEditor(Composite c) {
 
-		Composite compIzq = new Composite(c, 8388608);
+		Composite compIzq = new Composite(c, SWT.FLAT);
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 2;
 		gridLayout.horizontalSpacing = 1;
@@ -485,7 +485,7 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 
 		if (cads != null) {
 			for (int i = 0; i < cads.length; i++) {
-				TableItem ti = new TableItem(tabla, 8388608);
+				TableItem ti = new TableItem(tabla, SWT.FLAT);
 				String rutaDeImagen = "AIA_GaleriaTextual_ADA/gestorSemantico/" + cads[i][0] + ".png";
 				ti.setImage(MarcoAvanzadoJava.albumADA.getImagen(rutaDeImagen));
 				ti.setText(cads[i][0]);

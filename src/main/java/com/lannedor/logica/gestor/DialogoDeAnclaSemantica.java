@@ -36,7 +36,7 @@ public class DialogoDeAnclaSemantica {
 
 		shell.setLayout(new GridLayout(1, true));
 
-		final Text editor = new Text(shell, 8388674);
+		final Text editor = new Text(shell, SWT.FLAT | SWT.MULTI | SWT.WRAP);
 		// A limit of 0 or less leaves the text unlimited. GTK ignores the limit of a multi-line
 		// Text, so longer input is also cut here.
 		if (l > 0) {

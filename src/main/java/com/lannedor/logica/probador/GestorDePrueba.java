@@ -122,7 +122,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 		grupo.setLayout(new FillLayout());
 		grupo.setLayoutData(data);
 		barra = new ToolBar(grupo, (SWT.FLAT | SWT.VERTICAL));
-		ToolItem botonItem = new ToolItem(barra, 10485760);
+		ToolItem botonItem = new ToolItem(barra, SWT.FLAT | SWT.NO_MERGE_PAINTS);
 		botonItem.setImage(MarcoAvanzadoJava.albumADA
 				.getImagen("AIA_GaleriaTextual_ADA/probador/ejecutarPrueba.png"));
 		botonItem.setToolTipText(MarcoDeTrabajoTextual.tooltips
