@@ -63,14 +63,14 @@ public class OrganizadorDelTextoDeDepuracion
 		int contador = 1;
 		int baseDeLaSiguienteLinea = 0; // es decir donde empieza la siguinte
 										// linea
-		String textoLimpio = new String();
+		String textoLimpio = "";
 		String linea;
 		int indice;
 		for (int i = 0; i < cad.length(); i++)
 			if (cad.charAt(i) == '\n') // si es un salto de linea
 			{
 				// al cortar la linea se pierde el '\n', entonces se le vuelve a pegar
-				linea = new StringBuilder(cad.substring(baseDeLaSiguienteLinea, i)).append("\n").toString();
+				linea = cad.substring(baseDeLaSiguienteLinea, i) + "\n";
 				
 				// cad[baseDeLaSiguienteLinea..i]
 				indice = linea.indexOf(' ');
@@ -78,7 +78,7 @@ public class OrganizadorDelTextoDeDepuracion
 				{
 					if(linea.equals("\r\n"))
 					{
-						textoLimpio = new StringBuilder(textoLimpio).append("\r\n").toString();
+						textoLimpio = textoLimpio + "\r\n";
 						contador++;
 					}
 					else
@@ -94,7 +94,7 @@ public class OrganizadorDelTextoDeDepuracion
 						{
 							// A number that fails to parse is ignored, and the previous value is
 							// kept.
-							lineaInicialDelCodigo = (new Integer(linea.substring(0, indice))).intValue();
+							lineaInicialDelCodigo = Integer.parseInt(linea.substring(0, indice));
 						}
 						catch (Exception e)
 						{
@@ -106,7 +106,7 @@ public class OrganizadorDelTextoDeDepuracion
 						lineaDeParada = contador;
 						linea = linea.substring(linea.indexOf("=>") + 2);
 					}
-					textoLimpio = new StringBuilder(textoLimpio).append(linea).toString();
+					textoLimpio = textoLimpio + linea;
 					baseDeLaSiguienteLinea = i + 1;
 					contador++;
 				}
@@ -123,17 +123,17 @@ public class OrganizadorDelTextoDeDepuracion
 			{
 				long ti;
 				int contador = 1;
-				String ruta = new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/bug").append(contador).append(".png").toString();
+				String ruta = MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug" + contador + ".png";
 				Composite c = depuracion.getTableroDePuntosQuiebre();
 				// Shows frames bug1 to bug4 and stops before bug5. Interruption only shortens the
 				// 20 ms busy-wait of each frame; it does not end the loop.
-				while (!ruta.equals(new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/bug5.png").toString()))
+				while (!ruta.equals(MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug5.png"))
 				{
 					// el fondo se repinta de forma sincrona
 					depuracion.crearPatronAlTeblero(null);
 					final Image imagen = MarcoAvanzadoJava.albumADA.getImagen(ruta);
 					gc.drawImage(imagen, 0, 0, 16, 16, 0, y, 16, 16);
-					ruta = new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/bug").append(++contador).append(".png").toString();
+					ruta = MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug" + ++contador + ".png";
 
 					ti = System.currentTimeMillis();
 					while ((System.currentTimeMillis() - ti < TIEMPO_DE_PRESENTACION) && !animacion.isInterrupted())
@@ -169,9 +169,9 @@ public class OrganizadorDelTextoDeDepuracion
 		if (!Escritor.esContinue)
 		{
 			if(Lector.esperando)
-				cad=new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/entrada.png").toString();
+				cad=MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/entrada.png";
 			else
-				cad=new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/bug4.png").toString();
+				cad=MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug4.png";
 		}
 		if(cad!=null)
 		{
@@ -220,7 +220,7 @@ public class OrganizadorDelTextoDeDepuracion
 		{
 			gc.fillRectangle(0, 0, ancho, alto);
 			System.out.println("diujando despues de continue");
-			Image imagen = MarcoAvanzadoJava.albumADA.getImagen(new StringBuilder(MarcoAvanzadoJava.RUTA_BASE_ADA).append("depurador/bug4.png").toString());
+			Image imagen = MarcoAvanzadoJava.albumADA.getImagen(MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug4.png");
 
 			gc.drawImage(imagen, 0, 0, 16, 16, 0, y, 16, 16);
 			if(!gc.isDisposed())

@@ -81,8 +81,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 			PuntoDeParada pp = puntos.get(i);
 			// Points whose block or file name is null throw here and are skipped.
 			try{
-				int ponerEnLaBase = 1;
-				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - ponerEnLaBase) * altoDeLAFuente;
+				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - 1) * altoDeLAFuente;
 				int posicionYDelPuntoDePique = y+pixelesScrolados;
 				// A point owns the band from (line-1)*height, inclusive, to line*height,
 				// exclusive, the same rows a click gives its line. With height 16, line 3 covers

@@ -140,14 +140,13 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			// An anchor at lineaRelativa L is hit for scrolled y in [(L-1)*h, L*h), the rows of
 			// its line. Example: h = 16, L = 3, scroll 0 picks y from 32 to 47. altoDeLAFuente is
 			// only set while painting, so before the first paint it is 0 and no band can be hit.
-			AnclaSemantica ancla = (AnclaSemantica) i.next();
+			AnclaSemantica ancla = i.next();
 			// menos uno porque la actual es considerada como linea cero.
-			int ponerEnLaBase = 1;
 			/*
 			 * midiendo del inicio al final del ancla en el eje y. Aun es 0 por
 			 * defecto. El -1 es porque no importa la linea cero.
 			 */
-			int y_delAncla = ((ancla.getLineaRelativa()- ponerEnLaBase) * altoDeLAFuente);
+			int y_delAncla = ((ancla.getLineaRelativa()- 1) * altoDeLAFuente);
 			/*
 			 * pregunto que el ancla este corretamente ubicado en su intervalo y
 			 * que pertenezca a este archivo.
@@ -250,7 +249,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			altoDeLAFuente = this.pizarra.getLineHeight();
 
 			for (int i = 0; i < this.anclas.size(); i++) {
-				AnclaSemantica ancla = (AnclaSemantica) this.anclas.get(i);
+				AnclaSemantica ancla = this.anclas.get(i);
 				// una acelguita para cuando no hay pizarra. aui nada mas se
 				// requeriria asi fuera de un NulllPointer ese newPoint.
 				try {
@@ -300,7 +299,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	private void actualizarElNombreMasRutaEnFormatoJavaEnLasAnclas() {
 		// Rewrites the file name of every anchor in the list, not only those of the previous file.
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
-			 AnclaSemantica ancla = (AnclaSemantica) i.next();
+			 AnclaSemantica ancla = i.next();
 			 ancla.setNombreDelArchivoJavaAlQuePertenece(this.nombreMasRutaEnFormatoJava);
 		}
 	}
@@ -334,7 +333,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		// text edited in the dialog survives a rescan.
 		for (Iterator<AnclaSemantica> i = anclasExternasAlosBloques.iterator(); i
 				.hasNext();) {
-			AnclaSemantica ancla_i = (AnclaSemantica) i.next();
+			AnclaSemantica ancla_i = i.next();
 			if (ancla_i.getNombreDelArchivoJavaAlQuePertenece().equals(
 					ancla.getNombreDelArchivoJavaAlQuePertenece())
 					&& ancla_i.getDeclaracion().equals(ancla.getDeclaracion())){
@@ -368,7 +367,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		List anclasARemover = new ArrayList();
 		// recorro todo los anclas y actualizo su posicion o los elimino.
 		for (Iterator<AnclaSemantica> i = anclas.iterator(); i.hasNext();) {
-			AnclaSemantica ancla = (AnclaSemantica) i.next();
+			AnclaSemantica ancla = i.next();
 			// Anchors of other files share this list and are left untouched.
 			if (elAnclaEsDeEsteArchivo(ancla)) {
 				// actulalizo su posicion.
@@ -428,7 +427,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		// even if it still holds an old block. Removal waits until after the loop so the list is
 		// not changed while iterating.
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
-			AnclaSemantica ancla = (AnclaSemantica) i.next();
+			AnclaSemantica ancla = i.next();
 			String nombre = ancla.getNombreDelBloqueAlQuePertenece();
 			if (nombre != null && nombre.length() > 0) {
 				// busacndo el bloque y actualizarlo en el ancla.
@@ -436,8 +435,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 				for (Iterator<OrganizadorDeBloques.Bloque> j = this.editor
 						.getOrganizadorDeBloques().getBloques().iterator(); j
 						.hasNext();) {
-					OrganizadorDeBloques.Bloque bloque = (OrganizadorDeBloques.Bloque) j
-							.next();
+					OrganizadorDeBloques.Bloque bloque = j.next();
 					if (nombre.equals(bloque.getFirma()[4])) {
 						ancla.setBloque(bloque);
 						bloqueSeEncontro = true;
@@ -468,7 +466,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	private boolean existeElAnclaEnElBloque(String idDelAncla,
 			OrganizadorDeBloques.Bloque bloque) {
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
-			AnclaSemantica ancla_i = (AnclaSemantica) i.next();
+			AnclaSemantica ancla_i = i.next();
 			if (this.elAnclaEsDeEsteArchivo(ancla_i)) {
 				if (ancla_i.getDeclaracion().equals(idDelAncla)) {
 					if (ancla_i.getBloque() != null
@@ -514,8 +512,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 						ancla = new AnclaSemantica();
 						ancla.setBloque(bloque);
 						ancla
-								.setDeclaracion(new StringBuilder("//*")
-										.append(id[0]).toString());
+								.setDeclaracion("//*" + id[0]);
 						ancla.setDescripcion(id[1]);
 						ancla.setCategoria(id[2]);
 						ancla
@@ -547,9 +544,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		// ending in "\r\n" pass the marker test, and text after the last '\n' is never scanned.
 		for (int i = 0; i < cad.length(); i++) {
 			if (cad.charAt(i) == '\n') {
-				String linea = new StringBuilder(cad.substring(
-						indiceBaseDeLaLinea, i)).append('\n')
-						.toString();
+				String linea = cad.substring(indiceBaseDeLaLinea, i) + '\n';
 				this.crearNuevaAnclasParaUnBloque(bloque, linea,
 						lineaRelativaDesdeElBloque);
 
@@ -566,7 +561,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	private void revisarNuevasAnclasAlInteriorDeLosBloques() {
 		for (Iterator<OrganizadorDeBloques.Bloque> i = this.editor.getOrganizadorDeBloques()
 				.getBloques().iterator(); i.hasNext();) {
-			OrganizadorDeBloques.Bloque bloque = (OrganizadorDeBloques.Bloque) i.next();
+			OrganizadorDeBloques.Bloque bloque = i.next();
 			this.revizarCadaLineaDeUnBloque(bloque);
 		}
 	}
@@ -631,7 +626,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	private AnclaSemantica seRepiteElAnclaEnElInteriorDeLaClase(
 			String idDelAncla, int lineaDelAncla) {
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
-			AnclaSemantica ancla_i = (AnclaSemantica) i.next();
+			AnclaSemantica ancla_i = i.next();
 			if (this.elAnclaEsDeEsteArchivo(ancla_i)
 					&& ancla_i.isEnElInteriorDeLaClase()
 					&& ancla_i.esExternaAUnBloque()) {
@@ -660,7 +655,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	private AnclaSemantica seRepiteElAnclaEnElExteriorDeLaClase(
 			String idDelAncla, int nuevaPosicionRelativa) {
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
-			AnclaSemantica ancla_i = (AnclaSemantica) i.next();
+			AnclaSemantica ancla_i = i.next();
 			if (this.elAnclaEsDeEsteArchivo(ancla_i)
 					&& !ancla_i.isEnElInteriorDeLaClase()
 					&& ancla_i.esExternaAUnBloque()) {
@@ -685,7 +680,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		for (Iterator<OrganizadorDeBloques.Bloque> i = this.editor
 				.getOrganizadorDeBloques().getBloques().iterator(); i
 				.hasNext();) {
-			OrganizadorDeBloques.Bloque bloque = (OrganizadorDeBloques.Bloque) i.next();
+			OrganizadorDeBloques.Bloque bloque = i.next();
 			// Retracted blocks do not claim their lines, and both bounds are inclusive. A line
 			// inside an open block is left to the block scan, so the class scan returns no anchor
 			// for it.
@@ -712,9 +707,8 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	String[] existeElIdDelAncla(String id, String[][] ids) {
 		// preguntando si existe el ancla segun la firma criptica.
 		for (int i = 0; i < ids.length; i++) {
-			String[] data = (String[]) ids[i];
-			if ((new StringBuilder("//*").append(data[0]).toString())
-					.equals(id)) {
+			String[] data = ids[i];
+			if (("//*" + data[0]).equals(id)) {
 				return data;
 			}
 		}
@@ -738,8 +732,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			
 			ancla = new AnclaSemantica();
 			ancla.setEnElInteriorDeLaClase(enElInteriorDeLaClase);
-			ancla.setDeclaracion(new StringBuilder("//*")
-					.append(id[0]).toString());
+			ancla.setDeclaracion("//*" + id[0]);
 			ancla.setDescripcion(id[1]);
 			ancla.setCategoria(id[2]);
 			ancla.setNombreDelArchivoJavaAlQuePertenece(this.nombreMasRutaEnFormatoJava);
@@ -924,13 +917,12 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		for (int i = 0; i < cad.length(); i++) {
 			if (cad.charAt(i) == '\n') {
 				// obteniendo la linea de codigo.
-				String linea = new StringBuilder(cad.substring(indiceBaseDeLaLinea,
-						i)).append('\n').toString();
+				String linea = cad.substring(indiceBaseDeLaLinea, i) + '\n';
 				// crear el ancla y agregarlo si resulta positivo.
 				AnclaSemantica ancla = this
 						.crearNuevaAnclaParaLaClaseSinConsiderarLosBloques(
 								linea, lineaDelInicioDeLaClase,
-								lineaRelativaDesdeElInicioDeLaClase + 0,
+								lineaRelativaDesdeElInicioDeLaClase,
 								esInterior);
 				if(ancla != null){
 					anclasExternasAlosBloques.add(ancla);
@@ -1093,7 +1085,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		int x = this.editor.getPizarra().getCaretOffset();
 		int lineaDelCarect = this.editor.getPizarra().getLineAtOffset(x);
 		for(Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();){
-			AnclaSemantica as = (AnclaSemantica)i.next();
+			AnclaSemantica as = i.next();
 			String id = as.getDeclaracion();
 			if(id.trim().equals("//*") && as.getLineaRelativa() == lineaDelCarect+1){
 				if(as.perteneceAUnBloque()){

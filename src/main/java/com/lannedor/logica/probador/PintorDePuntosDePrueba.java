@@ -82,7 +82,7 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 		for (int i = 0; i < puntos.size(); i++) {
 			PuntoDePrueba pp = puntos.get(i);
 			try {
-				int ponerEnLaBase = 1, posicionYDelPuntoDeParada = (pp.getLineaRelativa() - ponerEnLaBase)
+				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - 1)
 						* altoDeLAFuente, posicionYDelPuntoDePique = (y + pixelesScrolados);
 				if (posicionYDelPuntoDeParada <= posicionYDelPuntoDePique
 						&& posicionYDelPuntoDePique < posicionYDelPuntoDeParada
@@ -182,16 +182,16 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	 */
 	private void actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo() {
 		List puntosDeParadaSinBloques = new ArrayList();
-		for (Iterator i = puntos.iterator(); i.hasNext(); ) {
-			PuntoDePrueba pp = (PuntoDePrueba) i.next();
+		for (Iterator<PuntoDePrueba> i = puntos.iterator(); i.hasNext(); ) {
+			PuntoDePrueba pp = i.next();
 			if (!pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)) {
 				continue;
 			}
 			String nombre = pp.getNombreDelBloqueAlQuePertenece();
 			boolean bloqueSeEncontro = false;
-			for (Iterator j = editor.getOrganizadorDeBloques().getBloques()
+			for (Iterator<OrganizadorDeBloques.Bloque> j = editor.getOrganizadorDeBloques().getBloques()
 					.iterator(); j.hasNext(); ) {
-				OrganizadorDeBloques.Bloque bloque = (OrganizadorDeBloques.Bloque) j.next();
+				OrganizadorDeBloques.Bloque bloque = j.next();
 				if (nombre.equals(bloque.getFirma()[4])) {
 				    pp.setBloque(bloque);
 				    bloqueSeEncontro = true;
@@ -231,9 +231,9 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	 */
 	public String[] getOperaciones() {
 		List<String> operaciones = new ArrayList<String>();
-		for (Iterator i = puntos.iterator(); puntos.size() > 0
+		for (Iterator<PuntoDePrueba> i = puntos.iterator(); puntos.size() > 0
 				&& i.hasNext();) {
-			PuntoDePrueba pp = (PuntoDePrueba) i.next();
+			PuntoDePrueba pp = i.next();
 			if (pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)) {
 				operaciones.add(pp.getBloque().getFirma()[4]);
 			}

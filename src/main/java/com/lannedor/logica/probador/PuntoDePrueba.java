@@ -27,8 +27,7 @@ public class PuntoDePrueba implements Serializable {
 	 */
 	public void dibujar(GC gc, int scroll, int altoDeLAFuente) {
 		int offset = (altoDeLAFuente < 16 ? 0 : (altoDeLAFuente - 16) / 2);
-		int y =
-				+ (bloque.lineaRalativa - 1) * altoDeLAFuente - scroll;
+		int y = (bloque.lineaRalativa - 1) * altoDeLAFuente - scroll;
 		gc.drawImage(MarcoAvanzadoJava.albumADA
 				.getImagen("AIA_GaleriaTextual_ADA/probador/puntoDePrueba.png"),
 				0, y + offset);
