@@ -307,7 +307,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 		pizarra.setModoDeOperacion(new ModoDeEdicion());
 		pintorDePuntos.setActivado(false);
 		((GestorSemantico) ((IGestorSemantico) marcoTextual).getGestorSemantico()).desactivar();
-		pintorDePuntos.borrarTableroDePuntosDeQuiebre();
+		pintorDePuntos.borrarTableroDePuntosDePrueba();
 		nombreDelArchivoAnterior = marcoTextual.getNombreDelArchivo();
 		// Every library must be in Explorador.LIBRERIAS before crearLaPrueba, which receives that
 		// list.

@@ -48,10 +48,10 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	}
 
 	public PintorDePuntosDePrueba(Editor editor,
-			Composite tableroDePuntosDeParada, Pizarra pizarra,
+			Composite tableroDePuntosPrueba, Pizarra pizarra,
 			String nombreMasRuta, boolean borrandoElTablero) {
 		this.editor = editor;
-		this.tableroDePuntosPrueba = tableroDePuntosDeParada;
+		this.tableroDePuntosPrueba = tableroDePuntosPrueba;
 		this.pizarra = pizarra;
 		// "com/x/A.java" with "/" as separator becomes "com.x.A.java". A null name leaves the
 		// dotted form null, and then double-clicks add no points.
@@ -82,10 +82,10 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 		for (int i = 0; i < puntos.size(); i++) {
 			PuntoDePrueba pp = puntos.get(i);
 			try {
-				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - 1)
+				int posicionYDelPuntoDePrueba = (pp.getLineaRelativa() - 1)
 						* altoDeLAFuente, posicionYDelPuntoDePique = (y + pixelesScrolados);
-				if (posicionYDelPuntoDeParada <= posicionYDelPuntoDePique
-						&& posicionYDelPuntoDePique < posicionYDelPuntoDeParada
+				if (posicionYDelPuntoDePrueba <= posicionYDelPuntoDePique
+						&& posicionYDelPuntoDePique < posicionYDelPuntoDePrueba
 								+ altoDeLAFuente
 						&& pp.getNombreDelArchivoJavaAlQuePertenece().equals(
 								nombreMasRutaEnFormatoJava)) {
@@ -180,8 +180,8 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	 * Points with no match are dropped, including those restored without a block. Points of other
 	 * files are left as they are.
 	 */
-	private void actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo() {
-		List puntosDeParadaSinBloques = new ArrayList();
+	private void actualizarLosBloquesEnLosPuntosDePruebaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo() {
+		List puntosDePruebaSinBloques = new ArrayList();
 		for (Iterator<PuntoDePrueba> i = puntos.iterator(); i.hasNext(); ) {
 			PuntoDePrueba pp = i.next();
 			if (!pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)) {
@@ -199,11 +199,11 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 				}
 			}
 			if (pp.getBloque() == null || !bloqueSeEncontro) {
-				puntosDeParadaSinBloques.add(pp);
+				puntosDePruebaSinBloques.add(pp);
 			}
 		}
-		if (puntosDeParadaSinBloques.size() > 0) {
-			puntos.removeAll(puntosDeParadaSinBloques);
+		if (puntosDePruebaSinBloques.size() > 0) {
+			puntos.removeAll(puntosDePruebaSinBloques);
 		}
 	}
 
@@ -212,14 +212,14 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	 * active.
 	 */
 	public void modifyText(ModifyEvent evento) {		
-		borrarTableroDePuntosDeQuiebre();
+		borrarTableroDePuntosDePrueba();
 		if (isActivado()) {
-			actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo();			
+			actualizarLosBloquesEnLosPuntosDePruebaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo();			
 			pintarPuntos();
 		}
 	}
 
-	public void borrarTableroDePuntosDeQuiebre() {
+	public void borrarTableroDePuntosDePrueba() {
 		if (borrandoElTablero) {
 			tableroDePuntosPrueba.redraw();
 		}
