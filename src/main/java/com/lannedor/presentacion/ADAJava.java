@@ -229,7 +229,7 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 	/**
 	 * Display.getCurrent() is null off the UI thread, so this must run on it.
 	 */
-	private void cargarFuntesLocales() {
+	private void cargarFuentesLocales() {
 		// Cargar las fuentes Locales //
 		File[] files = sacarArchivos("/complementos/fuentes/");
 
@@ -253,7 +253,7 @@ public class ADAJava extends MarcoTextual implements IObtenedorDeDepurador, IDep
 			});
 		} else {
 
-			cargarFuntesLocales();
+			cargarFuentesLocales();
 			
 			fuente = new Font(Display.getDefault(), "Ubuntu Mono", 10, SWT.NORMAL);
 			

@@ -112,7 +112,7 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 		this.depurador.vdo = this.vdo;
 	}
 
-	public void crearPatronAlTeblero(final GC pintor)
+	public void crearPatronAlTablero(final GC pintor)
 	{
 		// syncExec runs the painting on the UI thread and blocks the caller. This lets the
 		// animation thread call it.
@@ -148,7 +148,7 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 				{
 					public void paintControl(PaintEvent p)
 					{
-						crearPatronAlTeblero(p.gc);
+						crearPatronAlTablero(p.gc);
 					}
 				};
 	}
@@ -162,7 +162,7 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 		data.verticalAlignment = SWT.FILL;
 		data.grabExcessVerticalSpace = true;
 		tableroDePuntosQuiebre.setLayoutData(data);
-		crearPatronAlTeblero(null);
+		crearPatronAlTablero(null);
 	}
 
 	public Editor getEditor()
@@ -271,7 +271,7 @@ public class Depuracion extends ADepuracion implements IDepurador, IDepuramiento
 		// Repaints only while a load is set and still running.
 		if (cargador != null && cargador.seTermino == false)
 		{
-			crearPatronAlTeblero(null);
+			crearPatronAlTablero(null);
 			organizadorDelTextoDeDepuracion.repintarBug();
 		}
 	}

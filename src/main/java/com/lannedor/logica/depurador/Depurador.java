@@ -54,7 +54,7 @@ public class Depurador extends ADepurador
 		// The loader is stored before the text is organised, so repaints see the current one.
 		depuracion.cargador=cargador;
 		depuracion.editor.getOrganizadorDeBloques().borrarTableroDePuntosRetractiles();
-		depuracion.organizadorDelTextoDeDepuracion.orgaizarElTextoDeDepuracion(cargador.getTextoFuente());
+		depuracion.organizadorDelTextoDeDepuracion.organizarElTextoDeDepuracion(cargador.getTextoFuente());
 	}
 	
 	

@@ -130,7 +130,7 @@ public class OrganizadorDelTextoDeDepuracion
 				while (!ruta.equals(MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug5.png"))
 				{
 					// el fondo se repinta de forma sincrona
-					depuracion.crearPatronAlTeblero(null);
+					depuracion.crearPatronAlTablero(null);
 					final Image imagen = MarcoAvanzadoJava.albumADA.getImagen(ruta);
 					gc.drawImage(imagen, 0, 0, 16, 16, 0, y, 16, 16);
 					ruta = MarcoAvanzadoJava.RUTA_BASE_ADA + "depurador/bug" + ++contador + ".png";
@@ -190,7 +190,7 @@ public class OrganizadorDelTextoDeDepuracion
 			gc.dispose();
 	}
 
-	private void ponerLaSenalEnElTableroDePuntosDeQueibreEnDondeVaLaDepuracion()
+	private void ponerLaSenalEnElTableroDePuntosDeQuiebreEnDondeVaLaDepuracion()
 	{
 
 		Composite c = depuracion.getTableroDePuntosQuiebre();
@@ -239,7 +239,7 @@ public class OrganizadorDelTextoDeDepuracion
 		depuracion.getPizarra().setText(textoLimpio);
 	}
 
-	public void orgaizarElTextoDeDepuracion(String textoDeDepuracion)
+	public void organizarElTextoDeDepuracion(String textoDeDepuracion)
 	{
 		String textoLimpio;
 		if (esUnTextoDeDepuracionValido(textoDeDepuracion))
@@ -252,7 +252,7 @@ public class OrganizadorDelTextoDeDepuracion
 				// Numbering must come after setText so the new text is counted from
 				// lineaInicialDelCodigo.
 				this.depuracion.getEditor().enumerar(lineaInicialDelCodigo);
-				ponerLaSenalEnElTableroDePuntosDeQueibreEnDondeVaLaDepuracion();
+				ponerLaSenalEnElTableroDePuntosDeQuiebreEnDondeVaLaDepuracion();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	 * keeps only those whose file name matches nombreMasRutaEnFormatoJava.
 	 */
 	public static List<PuntoDeParada> puntos = new ArrayList<>();
-	int altoDeLAFuente;
+	int altoDeLaFuente;
 	int pixelesScrolados = 0;
 	String nombreMasRuta;
 	String nombreMasRutaEnFormatoJava;
@@ -67,7 +67,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	private int getPosicionYCorregidaParaUbicarElPunto(int y){
 		// Snaps y to the top of the clicked line. With a line height of 16, 5 pixels scrolled and
 		// y=30: (30+5)%16=3, so py=27, and 27+5=32 starts a line.
-		int py = y - ((y+pixelesScrolados)%altoDeLAFuente);
+		int py = y - ((y+pixelesScrolados)%altoDeLaFuente);
 		return py;
 	}
 	/**
@@ -81,12 +81,12 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 			PuntoDeParada pp = puntos.get(i);
 			// Points whose block or file name is null throw here and are skipped.
 			try{
-				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - 1) * altoDeLAFuente;
+				int posicionYDelPuntoDeParada = (pp.getLineaRelativa() - 1) * altoDeLaFuente;
 				int posicionYDelPuntoDePique = y+pixelesScrolados;
 				// A point owns the band from (line-1)*height, inclusive, to line*height,
 				// exclusive, the same rows a click gives its line. With height 16, line 3 covers
 				// 32..47 in scrolled coordinates.
-				if(posicionYDelPuntoDeParada <= posicionYDelPuntoDePique && posicionYDelPuntoDePique < posicionYDelPuntoDeParada+altoDeLAFuente
+				if(posicionYDelPuntoDeParada <= posicionYDelPuntoDePique && posicionYDelPuntoDePique < posicionYDelPuntoDeParada+altoDeLaFuente
 						&&	pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava)){
 					esta = i;
 					break;
@@ -102,7 +102,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	private void pintarOBorrarPuntoCliqueado(GC gc, int y) {
 			// The height must be read before snapping, because the snap divides by it and it
 			// starts at 0.
-			altoDeLAFuente = pizarra.getLineHeight();
+			altoDeLaFuente = pizarra.getLineHeight();
 			int yBaseDelPunto = getPosicionYCorregidaParaUbicarElPunto(y);
 			int posY = -1;
 			if((posY = laPosicionDelPuntoEs(y)) > -1){
@@ -112,7 +112,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 				PuntoDeParada pp = new PuntoDeParada();
 				pp.setNombreDelArchivoJavaAlQuePertenece(this.nombreMasRutaEnFormatoJava);
 				// Continuing the example: (27+5)/16+1 = line 3, counted from 1.
-				int lineaRelativaDelPunto = ((yBaseDelPunto + pixelesScrolados)/altoDeLAFuente) + 1;
+				int lineaRelativaDelPunto = ((yBaseDelPunto + pixelesScrolados)/altoDeLaFuente) + 1;
 				// This array works as an out-parameter. The editor puts the block in it, and it is
 				// read only when the call returns true.
 				Object[] bloque = {new Object()};
@@ -122,7 +122,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 					pp.setLineaRelativaDesdeElBloque(lineaRelativaDelPunto-((OrganizadorDeBloques.Bloque)bloque[0]).lineaRalativa);
 					pp.sacarLaDeclaracionDeLaLinea();
 					puntos.add(pp);
-					pp.dibujar(gc, pixelesScrolados, altoDeLAFuente);
+					pp.dibujar(gc, pixelesScrolados, altoDeLaFuente);
 				}
 			}
 
@@ -150,12 +150,12 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	 */
 	private void pintarPuntos(GC gc){
 
-		altoDeLAFuente = pizarra.getLineHeight();
+		altoDeLaFuente = pizarra.getLineHeight();
 		for(int i=0;i<puntos.size();i++){
 			PuntoDeParada pp = puntos.get(i);
 			try{
 				if(pp.getNombreDelArchivoJavaAlQuePertenece().equals(nombreMasRutaEnFormatoJava) )
-					pp.dibujar(gc, pixelesScrolados, altoDeLAFuente);
+					pp.dibujar(gc, pixelesScrolados, altoDeLaFuente);
 			}catch(NullPointerException e){
 				//ignorar
 			}
@@ -184,7 +184,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	 * Cuando se ha modificado el texto, actualiza la linea de cada punto de parada de este archivo
 	 * y quita los puntos cuya declaracion ya no existe
 	 */
-	private void revizarPuntosDeQuiebreParaActualizarSuPosicionOQuitralosSiCambiaron(){
+	private void revisarPuntosDeQuiebreParaActualizarSuPosicionOQuitarlosSiCambiaron(){
 		Iterator<PuntoDeParada> i = puntos.iterator();
 		// Points are collected first and removed after the loop, since removing while iterating
 		// would break the iterator.
@@ -207,7 +207,7 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 	 * un cambio de texto en un archivo puede dejar sus puntos de depuracion sin el bloque
 	 * al que estan asociados; se reasignan o se quitan. Los puntos de otros archivos no se tocan
 	 */
-	private void actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo(){
+	private void actualizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo(){
 		List puntosDeParadaSinBloques = new ArrayList();
 		Iterator<PuntoDeParada> i = puntos.iterator();
 		while(i.hasNext()){
@@ -241,8 +241,8 @@ public class PintorDePuntosDeParada extends MouseAdapter implements PaintListene
 		borrarTableroDePuntosDeQuiebre();
 		if(isActivado()){
 			// Blocks must be reattached first, because the line update reads the block text.
-			actulizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo();
-			revizarPuntosDeQuiebreParaActualizarSuPosicionOQuitralosSiCambiaron();
+			actualizarLosBloquesEnLosPuntosDeParadaMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo();
+			revisarPuntosDeQuiebreParaActualizarSuPosicionOQuitarlosSiCambiaron();
 			pintarPuntos();
 		}
 	}

@@ -19,14 +19,14 @@ public class PuntoDeParada implements Serializable, IPuntoDeParada  {
 	private int lineaRelativaDesdeElBloque;
 	private String declaracion;
 	
-	public void dibujar(GC gc, int scroll, int altoDeLAFuente) {
+	public void dibujar(GC gc, int scroll, int altoDeLaFuente) {
 		// A collapsed block hides its points.
 		if(!bloque.retraido){
 			// Centres the 16-pixel icon. A line height of 20 gives an offset of 2; heights under
 			// 16 give none.
-			int offset = (altoDeLAFuente < 16)? 0 : (altoDeLAFuente-16)/2;
+			int offset = (altoDeLaFuente < 16)? 0 : (altoDeLaFuente-16)/2;
 			// Block at line 10, offset 2, height 16 and 32 pixels scrolled: (12-1)*16-32 = 144.
-			int y = ((bloque.lineaRalativa+lineaRelativaDesdeElBloque)-1)*altoDeLAFuente-scroll;
+			int y = ((bloque.lineaRalativa+lineaRelativaDesdeElBloque)-1)*altoDeLaFuente-scroll;
 			gc.drawImage(MarcoAvanzadoJava.albumADA.getImagen("AIA_GaleriaTextual_ADA/depurador/puntoDeQuiebre.png"), 0, y+offset);
 		}
 	}

@@ -76,7 +76,7 @@ public class AnclaSemantica implements Serializable{
 		this.lineaRelativa = lineaRelativa;
 	}
 
-	public void dibujar(GC gc,int scroll,int altoDeLAFuente){
+	public void dibujar(GC gc,int scroll,int altoDeLaFuente){
 		
 		// An anchor inside a collapsed block is not drawn.
 		if(bloque != null && bloque.retraido){
@@ -86,13 +86,13 @@ public class AnclaSemantica implements Serializable{
 		// Centers the 16-pixel icon in taller lines, e.g. font height 20 gives offset 2. Below 16
 		// the icon starts at the line top.
 		int offset = 0;
-		if(altoDeLAFuente >= 16)
-			offset = (altoDeLAFuente - 16) / 2;
+		if(altoDeLaFuente >= 16)
+			offset = (altoDeLaFuente - 16) / 2;
 		
 		final int IZQ = 0;
 		
 		// Lines are 1-based: line 3 with height 20 and scroll 10 gives y = 30.
-		int y = (getLineaRelativa() - 1) * altoDeLAFuente - scroll;
+		int y = (getLineaRelativa() - 1) * altoDeLaFuente - scroll;
 		gc.drawImage(MarcoAvanzadoJava.albumADA.getImagen(sacarLaRutaDeLaImagen()), IZQ ,y + offset);
 	}
 
@@ -209,11 +209,11 @@ public class AnclaSemantica implements Serializable{
 	}
 
 	/**
-	 * @param nombreDelArchivoJavaReleativaALaRaizDelProy the nombreDelArchivoJavaAlQuePertenece to set
+	 * @param nombreDelArchivoJavaRelativaALaRaizDelProy the nombreDelArchivoJavaAlQuePertenece to set
 	 */
 	public void setNombreDelArchivoJavaAlQuePertenece(
-			String nombreDelArchivoJavaReleativaALaRaizDelProy) {
-		this.nombreDelArchivoJavaAlQuePertenece = nombreDelArchivoJavaReleativaALaRaizDelProy;
+			String nombreDelArchivoJavaRelativaALaRaizDelProy) {
+		this.nombreDelArchivoJavaAlQuePertenece = nombreDelArchivoJavaRelativaALaRaizDelProy;
 	}
 
 	/**

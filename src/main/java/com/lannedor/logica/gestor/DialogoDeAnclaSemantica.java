@@ -25,9 +25,9 @@ public class DialogoDeAnclaSemantica {
 	String texto = "";
 
 	public DialogoDeAnclaSemantica(String titulo, String rutaDeLaImagen,
-			String t, int l) {
+			String textoInicial, int limite) {
 
-		texto = t;
+		texto = textoInicial;
 
 		// crea el contenedor
 		Shell shell = new Shell(SWT.APPLICATION_MODAL | SWT.CLOSE);
@@ -39,15 +39,15 @@ public class DialogoDeAnclaSemantica {
 		final Text editor = new Text(shell, SWT.FLAT | SWT.MULTI | SWT.WRAP);
 		// A limit of 0 or less leaves the text unlimited. GTK ignores the limit of a multi-line
 		// Text, so longer input is also cut here.
-		if (l > 0) {
-			editor.setTextLimit(l);
+		if (limite > 0) {
+			editor.setTextLimit(limite);
 			editor.addVerifyListener(e -> {
-				int espacio = l - (editor.getCharCount() - (e.end - e.start));
+				int espacio = limite - (editor.getCharCount() - (e.end - e.start));
 				if (e.text.length() > espacio)
 					e.text = e.text.substring(0, Math.max(espacio, 0));
 			});
 		}
-		editor.setText(t == null ? "" : t);
+		editor.setText(textoInicial == null ? "" : textoInicial);
 		GridData data = new GridData(GridData.FILL_BOTH);
 
 		data.grabExcessVerticalSpace = true;

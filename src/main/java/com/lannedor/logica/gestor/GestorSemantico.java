@@ -77,7 +77,7 @@ public class GestorSemantico implements IGestorSemantico{
 	 * @param pintor
 	 *            Si es nulo se recreara uno.
 	 */
-	private void crearPatronAlTeblero(Composite tablero, GC pintor) {
+	private void crearPatronAlTablero(Composite tablero, GC pintor) {
 
 		Color color1 = new Color(null, LandF.COLOR_DE_BARRA.r,
 				LandF.COLOR_DE_BARRA.g,
@@ -119,7 +119,7 @@ public class GestorSemantico implements IGestorSemantico{
 	private PaintListener crearEscuchaDePintarElPatronDelTablero() {
 		return new PaintListener() {
 			public void paintControl(PaintEvent p) {
-				crearPatronAlTeblero(tableroDeAnclasSemanticas,
+				crearPatronAlTablero(tableroDeAnclasSemanticas,
 						p.gc);
 			}
 		};
@@ -140,7 +140,7 @@ public class GestorSemantico implements IGestorSemantico{
 		g.grabExcessVerticalSpace = true;
 		tableroDeAnclasSemanticas.setLayoutData(g);
 
-		crearPatronAlTeblero(tableroDeAnclasSemanticas, null);
+		crearPatronAlTablero(tableroDeAnclasSemanticas, null);
 	}
 
 	public Pizarra getPizarra() {
@@ -159,7 +159,7 @@ public class GestorSemantico implements IGestorSemantico{
 					// Refill the background before painting, so anchors drawn at the old scroll
 					// position are erased.
 					if (borrandoElTablero)
-						crearPatronAlTeblero(tableroDeAnclasSemanticas, null);
+						crearPatronAlTablero(tableroDeAnclasSemanticas, null);
 					pintorDeAnclas.pintarAnclas();
 				}
 			}

@@ -138,7 +138,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		 */
 		for (Iterator<AnclaSemantica> i = this.anclas.iterator(); i.hasNext();) {
 			// An anchor at lineaRelativa L is hit for scrolled y in [(L-1)*h, L*h), the rows of
-			// its line. Example: h = 16, L = 3, scroll 0 picks y from 32 to 47. altoDeLAFuente is
+			// its line. Example: h = 16, L = 3, scroll 0 picks y from 32 to 47. altoDeLaFuente is
 			// only set while painting, so before the first paint it is 0 and no band can be hit.
 			AnclaSemantica ancla = i.next();
 			// menos uno porque la actual es considerada como linea cero.
@@ -146,7 +146,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			 * midiendo del inicio al final del ancla en el eje y. Aun es 0 por
 			 * defecto. El -1 es porque no importa la linea cero.
 			 */
-			int y_delAncla = ((ancla.getLineaRelativa()- 1) * altoDeLAFuente);
+			int y_delAncla = ((ancla.getLineaRelativa()- 1) * altoDeLaFuente);
 			/*
 			 * pregunto que el ancla este corretamente ubicado en su intervalo y
 			 * que pertenezca a este archivo.
@@ -159,7 +159,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			 * contrario.
 			 */
 			if (y_delAncla <= y_delPique
-					&& y_delPique < y_delAncla + altoDeLAFuente
+					&& y_delPique < y_delAncla + altoDeLaFuente
 					&& ancla.getNombreDelArchivoJavaAlQuePertenece().equals(
 							this.nombreMasRutaEnFormatoJava)) {
 				anclaPicada = ancla;
@@ -235,7 +235,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	/**
 	 * altura del texto utilizado en la pizarra. en pixeles
 	 */
-	int altoDeLAFuente;
+	int altoDeLaFuente;
 
 	/**
 	 * pintar las anclas.
@@ -246,7 +246,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		if (GestorSemantico.GESTOR_PRESENTE) {
 			// The height is refreshed on every paint, and elAnclaPicadaEs uses the last painted
 			// value.
-			altoDeLAFuente = this.pizarra.getLineHeight();
+			altoDeLaFuente = this.pizarra.getLineHeight();
 
 			for (int i = 0; i < this.anclas.size(); i++) {
 				AnclaSemantica ancla = this.anclas.get(i);
@@ -256,7 +256,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 					// The catch sits inside the loop, so a NullPointerException skips only this
 					// anchor and the rest are still drawn.
 					if (elAnclaEsDeEsteArchivo(ancla)) {
-						ancla.dibujar(gc, this.pixelesScrolados, altoDeLAFuente);
+						ancla.dibujar(gc, this.pixelesScrolados, altoDeLaFuente);
 					}
 				} catch (NullPointerException e) {
 					// la pizarra no ha sido implementada.
@@ -361,7 +361,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	 *            estan cambiando del nombre de los bloques, estan se
 	 *            actualizadaran con las hechas en esta llamada.
 	 */
-	private void revizarAnclasParaActualizarSuPosicionOQuitralosSiCambiaron(
+	private void revisarAnclasParaActualizarSuPosicionOQuitarlosSiCambiaron(
 			List<AnclaSemantica> anclasExternasAlosBloques) {
 		
 		List anclasARemover = new ArrayList();
@@ -416,7 +416,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	 * que hacen es referencia a los bloques que no podran acocplarce deboin ser
 	 * removidos.
 	 */
-	private void actulizarLosBloquesEnLasAnclasMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo() {
+	private void actualizarLosBloquesEnLasAnclasMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo() {
 		/*
 		 * recorriendo todo las anclas y reconstruirles los bloques, ya que
 		 * puede que se tengan que eliminar por que no tiene respectivo bloque.
@@ -535,7 +535,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	 * @param bloque
 	 *            donde se revisaran las lineas.
 	 */
-	private void revizarCadaLineaDeUnBloque(OrganizadorDeBloques.Bloque bloque) {
+	private void revisarCadaLineaDeUnBloque(OrganizadorDeBloques.Bloque bloque) {
 		int lineaRelativaDesdeElBloque = 0;
 		// indice donde empieza la linea actual dentro del contenido.
 		int indiceBaseDeLaLinea = 0;
@@ -562,7 +562,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		for (Iterator<OrganizadorDeBloques.Bloque> i = this.editor.getOrganizadorDeBloques()
 				.getBloques().iterator(); i.hasNext();) {
 			OrganizadorDeBloques.Bloque bloque = i.next();
-			this.revizarCadaLineaDeUnBloque(bloque);
+			this.revisarCadaLineaDeUnBloque(bloque);
 		}
 	}
 
@@ -902,7 +902,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 	 * @param esInterior
 	 *            se esta considerando las anclas del interior o del exterior??
 	 */
-	private void revizarCadaLineaDeLaClase(String cad,
+	private void revisarCadaLineaDeLaClase(String cad,
 			int lineaDelInicioDeLaClase,
 			List<AnclaSemantica> anclasExternasAlosBloques, boolean esInterior) {
 		// sabiendo a cual no sumar. ni restar.
@@ -957,7 +957,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 				/*
 				 * revisando cada linea de la clase.
 				 */
-				this.revizarCadaLineaDeLaClase(contenido,
+				this.revisarCadaLineaDeLaClase(contenido,
 						lineaDelInicioDeLaClase, anclasExternasAlosBloques,
 						true);
 			}
@@ -1011,7 +1011,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 		String contenido = this.sacarElContenidoHastaLaClase();
 		if (contenido != null) {
 			// el contenido hasta la clase comienza en la linea cero.
-			this.revizarCadaLineaDeLaClase(contenido, 0,
+			this.revisarCadaLineaDeLaClase(contenido, 0,
 					anclasExternasAlosBloques, false);
 		}
 	}
@@ -1033,7 +1033,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			 * deboin ser removidos.
 			 */
 			this
-					.actulizarLosBloquesEnLasAnclasMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo();
+					.actualizarLosBloquesEnLasAnclasMotivadoPor_CambioEnElArchivo_O_CargaDeUnNuevoArchivo();
 			/*
 			 * en este componente quedaran todos las actualizaciones de los
 			 * anclas externos sin importar los bloques.
@@ -1048,7 +1048,7 @@ public class PintorDeAnclasSemanticas extends MouseAdapter implements
 			 * debo preguntar por todo el lio de las anclas.
 			 */
 			this
-					.revizarAnclasParaActualizarSuPosicionOQuitralosSiCambiaron(anclasExternasAlosBloques);
+					.revisarAnclasParaActualizarSuPosicionOQuitarlosSiCambiaron(anclasExternasAlosBloques);
 
 			this.pintarAnclas();
 		}

@@ -147,7 +147,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 	 * and is left open; one created here is disposed. The colors and pattern are made and disposed
 	 * on every call.
 	 */
-	private void crearPatronAlTeblero(Composite tablero, GC pintor) {
+	private void crearPatronAlTablero(Composite tablero, GC pintor) {
 		Color c1 = new Color(null, LandF.COLOR_DE_BARRA.r, LandF.COLOR_DE_BARRA.g,
 				LandF.COLOR_DE_BARRA.b);
 		Color c2 = new Color(null, 236, 233, 216);
@@ -170,7 +170,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 	private PaintListener crearPaintListenerDePintarElPatronDelTablero() {
 		return new PaintListener() {
 			public void paintControl(PaintEvent p) {
-				crearPatronAlTeblero(tableroDePuntosPrueba, p.gc);
+				crearPatronAlTablero(tableroDePuntosPrueba, p.gc);
 			}
 		};
 	}
@@ -182,7 +182,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 		data.verticalAlignment = GridData.FILL;
 		data.grabExcessVerticalSpace = true;
 		tableroDePuntosPrueba.setLayoutData(data);
-		crearPatronAlTeblero(tableroDePuntosPrueba, null);
+		crearPatronAlTablero(tableroDePuntosPrueba, null);
 	}
 
 	private void actualizarElExploradorDelIDE() {
@@ -198,15 +198,15 @@ public class GestorDePrueba implements IGestorDePrueba {
 	private void ponerLibrerias(String lib) {
 		String f = new File(".").getAbsolutePath();
 		f = f.substring(0, f.lastIndexOf('.'));
-		String libIte = f + lib;
-		Explorador.adicionarLibreria(libIte, Explorador.LIBRERIAS);
+		String rutaDeLaLibreria = f + lib;
+		Explorador.adicionarLibreria(rutaDeLaLibreria, Explorador.LIBRERIAS);
 	}
 
 	private void quitarLibrerias(String lib) {
 		String f = new File(".").getAbsolutePath();
 		f = f.substring(0, f.lastIndexOf('.'));
-		String libIte = f + lib;
-		Explorador.borrarLibreria(libIte);
+		String rutaDeLaLibreria = f + lib;
+		Explorador.borrarLibreria(rutaDeLaLibreria);
 	}
 
 	/**
@@ -261,8 +261,8 @@ public class GestorDePrueba implements IGestorDePrueba {
 	protected void ponerLibrerias(String lib, List<String> librerias) {
 		String f = new File(".").getAbsolutePath();
 		f = f.substring(0, f.lastIndexOf('.'));
-		String libIte = f + lib;
-		Explorador.adicionarLibreria(libIte, librerias);
+		String rutaDeLaLibreria = f + lib;
+		Explorador.adicionarLibreria(rutaDeLaLibreria, librerias);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class GestorDePrueba implements IGestorDePrueba {
 				if (pizarra.getModoDeOperacion() instanceof ModoDeEdicion) {
 					pintorDePuntos.setPixelesScrolados(sc.getOrigin().y);
 					if (borrandoElTablero) {
-						crearPatronAlTeblero(tableroDePuntosPrueba, null);
+						crearPatronAlTablero(tableroDePuntosPrueba, null);
 					}
 					pintorDePuntos.pintarPuntos();
 				}

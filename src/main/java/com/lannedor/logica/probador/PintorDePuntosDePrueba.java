@@ -29,10 +29,10 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	 */
 	public static List<PuntoDePrueba> puntos = new ArrayList<PuntoDePrueba>();
 	/**
-	 * altoDeLAFuente starts at 0 and must be read from the Pizarra before any division or modulo
+	 * altoDeLaFuente starts at 0 and must be read from the Pizarra before any division or modulo
 	 * by it.
 	 */
-	int altoDeLAFuente, pixelesScrolados = 0;
+	int altoDeLaFuente, pixelesScrolados = 0;
 	Pizarra pizarra;
 	Composite tableroDePuntosPrueba;
 	String nombreMasRuta, nombreMasRutaEnFormatoJava;
@@ -68,7 +68,7 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	 * 44.
 	 */
 	private int getPosicionYCorregidaParaUbicarElPunto(int y) {
-		int py = y - (y + pixelesScrolados) % altoDeLAFuente;
+		int py = y - (y + pixelesScrolados) % altoDeLaFuente;
 		return py;
 	}
 
@@ -83,10 +83,10 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 			PuntoDePrueba pp = puntos.get(i);
 			try {
 				int posicionYDelPuntoDePrueba = (pp.getLineaRelativa() - 1)
-						* altoDeLAFuente, posicionYDelPuntoDePique = (y + pixelesScrolados);
+						* altoDeLaFuente, posicionYDelPuntoDePique = (y + pixelesScrolados);
 				if (posicionYDelPuntoDePrueba <= posicionYDelPuntoDePique
 						&& posicionYDelPuntoDePique < posicionYDelPuntoDePrueba
-								+ altoDeLAFuente
+								+ altoDeLaFuente
 						&& pp.getNombreDelArchivoJavaAlQuePertenece().equals(
 								nombreMasRutaEnFormatoJava)) {
 					esta = i;
@@ -99,7 +99,7 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	}
 
 	private void pintarOBorrarPuntoCliqueado(GC gc, int y) {
-		altoDeLAFuente = pizarra.getLineHeight();
+		altoDeLaFuente = pizarra.getLineHeight();
 		int yBaseDelPunto = getPosicionYCorregidaParaUbicarElPunto(y);
 		int posY = -1 ;
 		if ((posY = laPosicionDelPuntoEs(y)) > -1) {
@@ -110,7 +110,7 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 			pp.setNombreDelArchivoJavaAlQuePertenece(nombreMasRutaEnFormatoJava);
 			// With y 44, scroll 20 and height 16, 64 / 16 + 1 gives row 5, counted from 1.
 			int lineaRelativaDelPunto = (yBaseDelPunto + pixelesScrolados)
-					/ altoDeLAFuente + 1;
+					/ altoDeLaFuente + 1;
 			// holder filled by the editor with the block declared on that line
 			Object bloque[] = new Object[] { new Object() };
 			// The point is added only when the editor reports a declaration on that row and fills
@@ -120,7 +120,7 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 							bloque)) {
 				pp.setBloque(((OrganizadorDeBloques.Bloque) bloque[0]));
 				puntos.add(pp);
-				pp.dibujar(gc, pixelesScrolados, altoDeLAFuente);
+				pp.dibujar(gc, pixelesScrolados, altoDeLaFuente);
 			}
 		}
 	}
@@ -140,13 +140,13 @@ public class PintorDePuntosDePrueba extends MouseAdapter implements
 	}
 
 	private void pintarPuntos(GC gc) {
-		altoDeLAFuente = pizarra.getLineHeight();
+		altoDeLaFuente = pizarra.getLineHeight();
 		for (int i = 0; i < puntos.size(); i++) {
 			PuntoDePrueba pp = puntos.get(i);
 			try {
 				if (pp.getNombreDelArchivoJavaAlQuePertenece().equals(
 						nombreMasRutaEnFormatoJava)) {
-					pp.dibujar(gc, pixelesScrolados, altoDeLAFuente);
+					pp.dibujar(gc, pixelesScrolados, altoDeLaFuente);
 				}
 			} catch (NullPointerException e) {
 			}

@@ -25,9 +25,9 @@ public class PuntoDePrueba implements Serializable {
 	 * Rows are 1-based: row 5 with height 16 and scroll 20 draws at 44. Rows taller than 16 get an
 	 * offset of (height - 16) / 2, so height 20 gives 2.
 	 */
-	public void dibujar(GC gc, int scroll, int altoDeLAFuente) {
-		int offset = (altoDeLAFuente < 16 ? 0 : (altoDeLAFuente - 16) / 2);
-		int y = (bloque.lineaRalativa - 1) * altoDeLAFuente - scroll;
+	public void dibujar(GC gc, int scroll, int altoDeLaFuente) {
+		int offset = (altoDeLaFuente < 16 ? 0 : (altoDeLaFuente - 16) / 2);
+		int y = (bloque.lineaRalativa - 1) * altoDeLaFuente - scroll;
 		gc.drawImage(MarcoAvanzadoJava.albumADA
 				.getImagen("AIA_GaleriaTextual_ADA/probador/puntoDePrueba.png"),
 				0, y + offset);

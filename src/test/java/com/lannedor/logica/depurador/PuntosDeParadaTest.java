@@ -45,17 +45,17 @@ public class PuntosDeParadaTest {
 	public void elListadoDeJdbDaElTextoLimpioSuPrimeraLineaYLaDeParada() {
 		Marcos m = new Marcos(null);
 		OrganizadorDelTextoDeDepuracion organizador = m.depuracion().organizadorDelTextoDeDepuracion;
-		organizador.orgaizarElTextoDeDepuracion("12    int a;\n13 =>   a++;\nmain[1] ");
+		organizador.organizarElTextoDeDepuracion("12    int a;\n13 =>   a++;\nmain[1] ");
 		assertEquals("    int a;\r\n   a++;\r\n", m.pizarra.getText());
 		assertEquals(12, organizador.lineaInicialDelCodigo);
 		assertEquals(2, organizador.lineaDeParada);
 
-		organizador.orgaizarElTextoDeDepuracion("20    int b;\n");
-		organizador.orgaizarElTextoDeDepuracion("20    int b;\nsinEspacio\n21 =>   b++;\n");
+		organizador.organizarElTextoDeDepuracion("20    int b;\n");
+		organizador.organizarElTextoDeDepuracion("20    int b;\nsinEspacio\n21 =>   b++;\n");
 		assertEquals("    int a;\r\n   a++;\r\n", m.pizarra.getText());
 
 		// una linea vacia cuenta una sola linea
-		organizador.orgaizarElTextoDeDepuracion("30    int c;\n\r\n32 =>   c++;\n");
+		organizador.organizarElTextoDeDepuracion("30    int c;\n\r\n32 =>   c++;\n");
 		assertEquals(3, organizador.lineaDeParada);
 		assertEquals("   c++;", m.pizarra.getLine(organizador.lineaDeParada - 1));
 	}

@@ -78,10 +78,10 @@ public class VistaDeAutoria implements IVista
 		Nombre.setLayoutData(data);
 		
 		//#1: autor.
-		Label etiqueteDeAutor=new Label(autoria, SWT.FLAT);
-		etiqueteDeAutor.setText("autor...............");
+		Label etiquetaDeAutor=new Label(autoria, SWT.FLAT);
+		etiquetaDeAutor.setText("autor...............");
 		data=new GridData(GridData.BEGINNING, GridData.BEGINNING, false, false);
-		etiqueteDeAutor.setLayoutData(data);
+		etiquetaDeAutor.setLayoutData(data);
 		Autor=new Text(autoria, SWT.BORDER);
 		Autor.setText("");
 		data=new GridData(GridData.FILL, GridData.FILL, true, true);
@@ -136,7 +136,7 @@ public class VistaDeAutoria implements IVista
 		Color color=new Color(null,255,255,255);
 		autoria.setBackground(color);
 		Nombre.setBackground(color);
-		etiqueteDeAutor.setBackground(color);
+		etiquetaDeAutor.setBackground(color);
 		etiquetaDeVersion.setBackground(color);
 		etiquetaDeFecha.setBackground(color);
 		color.dispose();
